@@ -1,0 +1,163 @@
+package com.Jalvinor.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.Jalvinor.Camera.CameraManager;
+
+/**
+ * Stacks the camera preview surface under a view that draws the framing rectangle.
+ */
+public class MaskSurfaceView
+        extends FrameLayout {
+    private PreviewSurface surfaceView;
+    private MaskView maskView;
+    private int maskHeight;
+    private int maskWidth;
+
+    private class MaskSize
+    {
+        // 四个数字分别代表四个边
+        private int[] size;
+
+        private MaskSize()
+        {
+            // Holds width, height, width, height in that order, so opposite sides share a value.
+            this.size = new int[]{MaskSurfaceView.this.maskWidth, MaskSurfaceView.this.maskHeight, MaskSurfaceView.this.maskWidth, MaskSurfaceView.this.maskHeight };
+        }
+    }
+
+
+    public int[] getMaskSize()
+    {
+        // Built from the current fields on each call, so it reflects the latest setMaskSize.
+        return new MaskSize().size;
+    }
+    public void setMaskSize(Integer maskWidth, Integer maskHeight)
+    {
+        this.maskWidth = maskWidth.intValue();
+        this.maskHeight = maskHeight.intValue();
+    }
+
+    private int previewHalfHeight;
+    private int previewWidth;
+    private int screenHeight;
+    private int screenWidth;
+    private int viewHeight;
+    private int viewWidth;
+
+    /**
+     * The preview is added before the mask so the mask is drawn above it; -1 makes both children
+     * fill the parent.
+     */
+    public MaskSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+
+        this.surfaceView = new PreviewSurface(paramContext);
+        this.maskView = new MaskView(paramContext);
+        addView(this.surfaceView, -1, -1);
+        addView(this.maskView, -1, -1);
+        // Registers with the shared CameraManager at construction, so the last view built is the
+        // one it knows about.
+        CameraManager.getInstance().setMaskSurfaceView(this);
+    }
+
+    private class PreviewSurface
+            extends SurfaceView
+            implements SurfaceHolder.Callback
+    {
+        private SurfaceHolder holder = getHolder();
+
+        public PreviewSurface(Context paramContext)
+        {
+            super(paramContext);
+
+            // -2 is passed to setFormat as the surface pixel format.
+            this.holder.setFormat(-2);
+            this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            this.holder.addCallback(this);
+        }
+
+        public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+        {
+            MaskSurfaceView.this.previewWidth = paramInt2;
+            // Only half the surface height is stored and handed to startPreview.
+            MaskSurfaceView.this.previewHalfHeight = (paramInt3 / 2);
+
+            // The screen size is read from fields set by setScreen; if setScreen has not been
+            // called yet they are still 0.
+            CameraManager.getInstance().startPreview(paramSurfaceHolder, paramInt1, paramInt2, MaskSurfaceView.this.previewHalfHeight, MaskSurfaceView.this.screenWidth, MaskSurfaceView.this.screenHeight);
+        }
+
+        public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {}
+
+        public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+        {
+            // The camera is closed when the surface goes away, so each new surface has to start
+            // the preview again.
+            CameraManager.getInstance().closeCamera();
+        }
+    }
+
+    /**
+     * The view size is taken to equal the screen size, so the mask is centred on the whole screen
+     * rather than on this view's measured bounds.
+     */
+    public void setScreen(int paramInt1, int paramInt2)
+    {
+        this.screenWidth = paramInt1;
+        this.screenHeight = paramInt2;
+        this.viewWidth = paramInt1;
+        this.viewHeight = paramInt2;
+    }
+
+    private class MaskView
+            extends View
+    {
+        private Paint borderPaint;
+        private Paint highlightPaint;
+        private Paint maskPaint;
+
+        public MaskView(Context context)
+        {
+            super(context);
+            this.borderPaint = new Paint(1);
+            this.borderPaint.setColor(-1);
+            this.borderPaint.setStyle(Paint.Style.STROKE);
+            this.borderPaint.setStrokeWidth(1.6F);
+            this.borderPaint.setAlpha(255);
+
+            this.maskPaint = new Paint(1);
+            // With these colours the grey mask paint and the green highlight paint are set up but
+            // never used in onDraw.
+            this.maskPaint.setColor(-7829368);
+            this.maskPaint.setStyle(Paint.Style.FILL);
+            this.maskPaint.setAlpha(150);
+
+            this.highlightPaint = new Paint(1);
+            this.highlightPaint.setColor(-16711936);
+            this.highlightPaint.setStyle(Paint.Style.STROKE);
+            this.highlightPaint.setStrokeWidth(8.5F);
+            this.highlightPaint.setAlpha(255);
+        }
+
+        protected void onDraw(Canvas canvas)
+        {
+            // Centres the rectangle: on a 1080x1920 view with a 980x560 mask the corners fall at
+            // (50,680) and (1030,1240).
+            int i = (MaskSurfaceView.this.viewWidth - MaskSurfaceView.this.maskWidth) / 2;
+            int j = (MaskSurfaceView.this.viewHeight - MaskSurfaceView.this.maskHeight) / 2;
+            int k = i + MaskSurfaceView.this.maskWidth;
+            int m = j + MaskSurfaceView.this.maskHeight;
+            canvas.drawRect(i, j, k, m, this.borderPaint);
+            super.onDraw(canvas);
+        }
+    }
+}
