@@ -27,7 +27,7 @@ public abstract class WeakHandler<T> extends Handler {
 		if (null != t) {
 			if (t instanceof Fragment) {
 				Fragment f = (Fragment) t;
-				if (f.n() || f.m() || f.h() == null) {
+				if (f.isRemoving() || f.isDetached() || f.getActivity() == null) {
 					return;
 				}
 			}

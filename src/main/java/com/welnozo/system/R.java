@@ -448,6 +448,7 @@ public final class R {
 		public static final int wheel_val = 0x7f02009a;
 		public static final int xuxian_03_03 = 0x7f02009b;
 		public static final int yunqian_button_04 = 0x7f02009c;
+		public static final int icon = 0x7f02009d;
 	}
 
 	public static final class dimen {

@@ -7,25 +7,25 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Glide transformation that center-crops a bitmap to a square and draws it as a circle.
  */
-public class GlideCircleTransform extends d {
+public class GlideCircleTransform extends BitmapTransformation {
 	public GlideCircleTransform(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 	    // The requested output size is ignored; the circle's diameter is always the shorter side
 	    // of the source.
 	    return circleCrop(pool, toTransform);
 	}
 
-	private static Bitmap circleCrop(c pool, Bitmap source) {
+	private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
 		if (source == null) return null;
 
 		int size = Math.min(source.getWidth(), source.getHeight());
@@ -34,7 +34,7 @@ public class GlideCircleTransform extends d {
 		int y = (source.getHeight() - size) / 2;
 		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 		// reuse a pooled bitmap when one is available
-		Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		// The pool may have no matching bitmap, so a new one is allocated.
 		if (result == null) {
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
