@@ -1612,5 +1612,6 @@ public final class R {
 		public static final int device_filter = 0x7f060000;
 		public static final int file_paths = 0x7f060001;
 		public static final int nfc_tech_filter = 0x7f060002;
+		public static final int network_security_config = 0x7f060003;
 	}
 }

@@ -3,7 +3,7 @@ package org.renlerix.framework.net;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 import org.renlerix.framework.base.BaseApp;
 import org.renlerix.framework.net.cache.CacheInterceptor;
@@ -24,36 +24,36 @@ public class RxService {
     /**
      * Built once in the static block and shared by every API created here.
      */
-    private static u sOkHttpClient;
+    private static OkHttpClient sOkHttpClient;
 
 	static{
-        u.a builder = new u.a();//init okhttp builder style
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();//init okhttp builder style
         // Full body logging runs only in debug builds.
         if (BaseApp.getInstance().debug()) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();//network debug log
-            logging.a(HttpLoggingInterceptor.Level.BODY);
-            builder.a(logging);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
         }
 
         // Custom SSL is applied only when both the socket factory and trust manager exist.
         if (HttpsUtils.SSLParams.sSLSocketFactory != null && HttpsUtils.SSLParams.sX509TrustManager != null) {
-            builder.a(HttpsUtils.SSLParams.sSLSocketFactory, HttpsUtils.SSLParams.sX509TrustManager);//add ssl support
+            builder.sslSocketFactory(HttpsUtils.SSLParams.sSLSocketFactory, HttpsUtils.SSLParams.sX509TrustManager);//add ssl support
         }
 
         CacheInterceptor cacheInterceptor = new CacheInterceptor();
         // The same interceptor is registered on both interceptor chains so offline requests are
         // rewritten and responses get cache headers.
-        builder.b(cacheInterceptor);
-        builder.a(cacheInterceptor);//add cache
+        builder.addNetworkInterceptor(cacheInterceptor);
+        builder.addInterceptor(cacheInterceptor);//add cache
         // The disk cache must be set for the offline cache-only request to find anything.
-        builder.a(HttpCache.getCache());
+        builder.cache(HttpCache.getCache());
 
-        builder.a(TIMEOUT_CONNECT, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_WRITE, TimeUnit.SECONDS);
-        builder.a(true);//auto retry if error
+        builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_WRITE, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);//auto retry if error
 
-        sOkHttpClient = builder.a();
+        sOkHttpClient = builder.build();
     }
 
 	/**

@@ -2,7 +2,7 @@ package org.renlerix.framework.net.cache;
 
 import java.io.File;
 
-import okhttp3.c;
+import okhttp3.Cache;
 
 import org.renlerix.framework.base.BaseApp;
 
@@ -19,8 +19,8 @@ public class HttpCache {
 	 */
 	private static final int HTTP_RESPONSE_DISK_CACHE_MAX_SIZE = 30 * 1024 * 1024;
 	
-	public static c getCache(){
+	public static Cache getCache(){
         // A new cache object is created on every call.
-        return new c(new File(BaseApp.getInstance().getCacheDir(), CACHE_DIR), HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
+        return new Cache(new File(BaseApp.getInstance().getCacheDir(), CACHE_DIR), HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
 	}
 }

@@ -1,0 +1,18 @@
+package com.welnozo.system;
+
+import android.os.Bundle;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * 主界面：护照各页面的宿主
+ */
+public class MainActivity extends SupportActivity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+	}
+}

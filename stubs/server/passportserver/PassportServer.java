@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the app's backend server: a small HTTP server on loopback (the JDK's
+ * com.sun.net.httpserver) with its users, circles and messages in data.json beside it. The hosts
+ * the app names reach it through the JVM's proxy settings (useAsProxy). Changes made through it
+ * last as long as the server.
+ */
+package passportserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PassportServer {
+    static final String DATA = "stubs/server/data.json";
+
+    /** One endpoint: the request's parameters in, the reply out. */
+    interface Route {
+        Reply handle(Map<String, String> params, byte[] body) throws IOException;
+    }
+
+    static class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(int status, Object value) {
+            String text = value instanceof JsonElement ? value.toString() : new Gson().toJson(value);
+            return new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    final JsonObject data;
+    private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
+    private final HttpServer http;
+
+    private PassportServer() throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(DATA), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        routes.put("/passport/login", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                if (user == null || !user.get("Password").getAsString().equals(params.get("password"))) {
+                    return Reply.json(401, error("手机号或密码错误"));
+                }
+                JsonObject info = new JsonParser().parse(user.toString()).getAsJsonObject();
+                info.remove("Password");
+                return Reply.json(200, info);
+            }
+        });
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public static PassportServer start() throws IOException {
+        return new PassportServer();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Points the JVM's HTTP proxy at this server, so the hosts the app names reach it. */
+    public PassportServer useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The user with this mobile number, or null. */
+    public synchronized JsonObject user(String mobile) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("Mobile").getAsString().equals(mobile)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("success", false);
+        error.addProperty("error", message);
+        return error;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> params = new HashMap<String, String>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            Reply reply;
+            synchronized (this) {
+                reply = route == null ? Reply.json(404, error("not found")) : route.handle(params, body);
+            }
+            exchange.getResponseHeaders().set("Content-Type", reply.type);
+            exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.body);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parse(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
