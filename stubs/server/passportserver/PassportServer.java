@@ -29,6 +29,8 @@ import java.util.Map;
 
 public class PassportServer {
     static final String DATA = "stubs/server/data.json";
+    /** Files served as they are under /files/: the update package. */
+    static final String FILES = "stubs/server";
 
     /** One endpoint: the request's parameters in, the reply out. */
     interface Route {
@@ -124,10 +126,16 @@ public class PassportServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
             }
-            Route route = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.get(path);
             Reply reply;
-            synchronized (this) {
-                reply = route == null ? Reply.json(404, error("not found")) : route.handle(params, body);
+            if (route == null && path.startsWith("/files/") && !path.contains("..")
+                    && Files.isRegularFile(Paths.get(FILES, path))) {
+                reply = new Reply(200, "application/octet-stream", Files.readAllBytes(Paths.get(FILES, path)));
+            } else {
+                synchronized (this) {
+                    reply = route == null ? Reply.json(404, error("not found")) : route.handle(params, body);
+                }
             }
             exchange.getResponseHeaders().set("Content-Type", reply.type);
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);

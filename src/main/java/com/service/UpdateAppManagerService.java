@@ -122,14 +122,14 @@ public class UpdateAppManagerService extends Service {
 					manager.notify(0, notification);
 					manager.cancel(0);
 					installApk();
-					stopService(updateintent);
+					stopSelf();
 					System.out.println("关闭服务");
 				break;
 			case DOWN_ERROR:
 				break;
 			default:
 				// 停止服务
-				stopService(updateintent);
+				stopSelf();
 				System.out.println("关闭服务");
 			}
 		}
