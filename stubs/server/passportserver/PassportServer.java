@@ -23,9 +23,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PassportServer {
     static final String DATA = "stubs/server/data.json";
@@ -55,6 +57,8 @@ public class PassportServer {
     }
 
     final JsonObject data;
+    /** Files the app uploaded, by the path they are served at. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final HttpServer http;
 
@@ -69,9 +73,92 @@ public class PassportServer {
                 if (user == null || !user.get("Password").getAsString().equals(params.get("password"))) {
                     return Reply.json(401, error("手机号或密码错误"));
                 }
-                JsonObject info = new JsonParser().parse(user.toString()).getAsJsonObject();
-                info.remove("Password");
-                return Reply.json(200, info);
+                return Reply.json(200, publicInfo(user));
+            }
+        });
+        routes.put("/passport/nickname", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                String nickName = params.get("nickname");
+                if (user == null || nickName == null || nickName.trim().isEmpty()) {
+                    return Reply.json(400, error("昵称不能为空"));
+                }
+                user.addProperty("NikeName", nickName.trim());
+                return Reply.json(200, publicInfo(user));
+            }
+        });
+        routes.put("/passport/headpicture", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                if (user == null || params.get("picture") == null) {
+                    return Reply.json(400, error("头像上传失败"));
+                }
+                String path = "/files/head/" + params.get("mobile") + "-" + (uploads.size() + 1) + ".jpg";
+                uploads.put(path, Base64.getDecoder().decode(params.get("picture")));
+                user.addProperty("HeadPicture", "http://img.example" + path);
+                return Reply.json(200, publicInfo(user));
+            }
+        });
+        routes.put("/passport/roles", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                return user == null ? Reply.json(404, error("用户不存在")) : Reply.json(200, user.get("Roles"));
+            }
+        });
+        routes.put("/passport/entitypicture", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                if (user == null || params.get("picture") == null) {
+                    return Reply.json(400, error("资料图片上传失败"));
+                }
+                for (JsonElement role : user.getAsJsonArray("Roles")) {
+                    if (role.getAsJsonObject().get("EntityId").getAsString().equals(params.get("entityid"))) {
+                        uploads.put("/files/entity/" + params.get("entityid") + ".jpg",
+                                Base64.getDecoder().decode(params.get("picture")));
+                        role.getAsJsonObject().addProperty("HavePicture", "true");
+                        JsonObject ok = new JsonObject();
+                        ok.addProperty("success", true);
+                        return Reply.json(200, ok);
+                    }
+                }
+                return Reply.json(404, error("机构不存在"));
+            }
+        });
+        routes.put("/passport/creditpassport", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                if (user == null) {
+                    return Reply.json(404, error("用户不存在"));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("URL", "http://api.example/passport/creditpage?mobile=" + params.get("mobile"));
+                JsonObject passport = new JsonObject();
+                passport.addProperty("success", true);
+                passport.add("data", data);
+                return Reply.json(200, passport);
+            }
+        });
+        routes.put("/passport/creditpage", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                if (user == null) {
+                    return Reply.json(404, error("用户不存在"));
+                }
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>信用护照</title></head><body>");
+                page.append("<h1>").append(user.get("NikeName").getAsString()).append("的信用护照</h1><ul>");
+                for (JsonElement role : user.getAsJsonArray("Roles")) {
+                    JsonObject entity = role.getAsJsonObject();
+                    page.append("<li>").append(entity.get("EntityName").getAsString()).append("：")
+                            .append(new String[] {"审核中", "审核通过", "审核驳回"}[entity.get("Status").getAsInt()]).append("</li>");
+                }
+                page.append("</ul></body></html>");
+                return new Reply(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -110,6 +197,14 @@ public class PassportServer {
         return null;
     }
 
+    /** What the app is told of a user: the profile, without the password and the roles. */
+    static JsonObject publicInfo(JsonObject user) {
+        JsonObject info = new JsonParser().parse(user.toString()).getAsJsonObject();
+        info.remove("Password");
+        info.remove("Roles");
+        return info;
+    }
+
     static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("success", false);
@@ -129,7 +224,9 @@ public class PassportServer {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
             Reply reply;
-            if (route == null && path.startsWith("/files/") && !path.contains("..")
+            if (route == null && uploads.containsKey(path)) {
+                reply = new Reply(200, "image/jpeg", uploads.get(path));
+            } else if (route == null && path.startsWith("/files/") && !path.contains("..")
                     && Files.isRegularFile(Paths.get(FILES, path))) {
                 reply = new Reply(200, "application/octet-stream", Files.readAllBytes(Paths.get(FILES, path)));
             } else {

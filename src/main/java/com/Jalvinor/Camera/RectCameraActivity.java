@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.Jalvinor.view.MaskSurfaceView;
+import com.camera.camera.CameraHelper;
+import com.camera.camera.OnCaptureCallback;
 import com.welnozo.system.R;
 import com.utils.MultiDexApplication;
 
@@ -16,7 +18,7 @@ import com.utils.MultiDexApplication;
  * Full-screen camera screen with a centred framing rectangle; it returns the captured photo path
  * to the caller through setResult.
  */
-public class RectCameraActivity extends Activity implements PhotoCallback{
+public class RectCameraActivity extends Activity implements OnCaptureCallback{
 	private MaskSurfaceView maskView;
 
 	private Intent intent;
@@ -53,22 +55,22 @@ public class RectCameraActivity extends Activity implements PhotoCallback{
 		// rectangle against it.
 		maskView.setScreen(screenWidth, screenHeight);
 
-		// CameraManager is a shared instance, so it must be pointed at this activity before a
+		// CameraHelper is a shared instance, so it must be pointed at this activity before a
 		// capture is started.
-		CameraManager.getInstance().setActivity(this);
+		CameraHelper.getInstance().setActivity(this);
 
 		this.captureButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				// Disabled before the capture so a second tap cannot start another capture while
 				// one is in progress.
 				captureButton.setEnabled(false);
-				CameraManager.getInstance().takePicture((PhotoCallback) RectCameraActivity.this);
+				CameraHelper.getInstance().tackPicture((OnCaptureCallback) RectCameraActivity.this);
 			}
 		});
 	}
 
 	@Override
-	public void onPhotoResult(boolean success, String path) {
+	public void onCapture(boolean success, String path) {
 		intent.putExtra("path", path);
 		// Result code 22 is sent whatever the success flag is; the caller reads the "path" extra.
 		setResult(22, intent);

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.Jalvinor.Camera.CameraManager;
+import com.camera.camera.CameraHelper;
 
 /**
  * Stacks the camera preview surface under a view that draws the framing rectangle.
@@ -64,9 +64,9 @@ public class MaskSurfaceView
         this.maskView = new MaskView(paramContext);
         addView(this.surfaceView, -1, -1);
         addView(this.maskView, -1, -1);
-        // Registers with the shared CameraManager at construction, so the last view built is the
+        // Registers with the shared CameraHelper at construction, so the last view built is the
         // one it knows about.
-        CameraManager.getInstance().setMaskSurfaceView(this);
+        CameraHelper.getInstance().setMaskSurfaceView(this);
     }
 
     private class PreviewSurface
@@ -88,12 +88,12 @@ public class MaskSurfaceView
         public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
         {
             MaskSurfaceView.this.previewWidth = paramInt2;
-            // Only half the surface height is stored and handed to startPreview.
+            // Only half the surface height is stored and handed to openCamera.
             MaskSurfaceView.this.previewHalfHeight = (paramInt3 / 2);
 
             // The screen size is read from fields set by setScreen; if setScreen has not been
             // called yet they are still 0.
-            CameraManager.getInstance().startPreview(paramSurfaceHolder, paramInt1, paramInt2, MaskSurfaceView.this.previewHalfHeight, MaskSurfaceView.this.screenWidth, MaskSurfaceView.this.screenHeight);
+            CameraHelper.getInstance().openCamera(paramSurfaceHolder, paramInt1, paramInt2, MaskSurfaceView.this.previewHalfHeight, MaskSurfaceView.this.screenWidth, MaskSurfaceView.this.screenHeight);
         }
 
         public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {}
@@ -102,7 +102,7 @@ public class MaskSurfaceView
         {
             // The camera is closed when the surface goes away, so each new surface has to start
             // the preview again.
-            CameraManager.getInstance().closeCamera();
+            CameraHelper.getInstance().releaseCamera();
         }
     }
 

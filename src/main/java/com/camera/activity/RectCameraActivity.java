@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.camera.camera.CameraHelper;
 import com.camera.camera.OnCaptureCallback;
-import com.camera.view.MaskSurfaceView;
+import com.Jalvinor.view.MaskSurfaceView;
 import com.welnozo.system.R;
 import com.fenvono.webapp.m7.activity.ShowAcquireActivity;
 

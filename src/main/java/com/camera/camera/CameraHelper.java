@@ -1,6 +1,7 @@
 package com.camera.camera;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -14,8 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.camera.activity.RectCameraActivity;
-import com.camera.view.MaskSurfaceView;
+import com.Jalvinor.view.MaskSurfaceView;
 import com.utils.BitmapCompressor;
 
 import java.io.BufferedOutputStream;
@@ -40,7 +40,7 @@ public class CameraHelper {
     private Bitmap bm;
     private final String TAG = "CameraHelper";
     private static CameraHelper helper;
-    private RectCameraActivity rectCamera;
+    private Activity rectCamera;
     private Camera camera;
 
     private MaskSurfaceView surfaceView;
@@ -460,7 +460,7 @@ public class CameraHelper {
      *
      * @param rectCamera
      */
-    public void setActivity(RectCameraActivity rectCamera) {
+    public void setActivity(Activity rectCamera) {
         this.rectCamera = rectCamera;
     }
 

@@ -54,7 +54,7 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		LocalUserInfo info = LocalUserInfo.getInstance(activity);
 		assertEquals("张晓明", info.getUserInfo("nike_name"));
-		assertEquals("http://img.example/head/13812345678.png", info.getUserInfo("head_picture"));
+		assertEquals("http://img.example/files/head/13812345678.png", info.getUserInfo("head_picture"));
 		assertEquals("13812345678", info.getUserInfo("oldMobile"));
 		Robolectric.buildActivity(MainActivity.class, next).setup();
 	}

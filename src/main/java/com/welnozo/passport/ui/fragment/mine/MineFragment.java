@@ -25,7 +25,7 @@ import com.welnozo.passport.ui.fragment.AbsSwipeBackFragment;
 import com.welnozo.passport.ui.fragment.watch.SearchWatchFragment;
 import com.welnozo.passport.ui.fragment.watch.SyncWatchFragment;
 import com.welnozo.system.AccountInfoActivity;
-import com.welnozo.system.CreditActivity;
+import com.welnozo.system.RoleManagementActivity;
 import com.welnozo.system.R;
 import com.welnozo.system.SecurityManagementActivity;
 import com.welnozo.system.SetingActivity;
@@ -99,7 +99,7 @@ public class MineFragment extends AbsFragment {
                 startActivity(new Intent(getActivity(), AccountInfoActivity.class));
                 break;
             case R.id.rl_role_manage:
-                startActivity(new Intent(getActivity(), CreditActivity.class));
+                startActivity(new Intent(getActivity(), RoleManagementActivity.class));
                 break;
             case R.id.rl_security_manage:
                 startActivity(new Intent(getActivity(), SecurityManagementActivity.class));
