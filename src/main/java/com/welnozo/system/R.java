@@ -449,6 +449,12 @@ public final class R {
 		public static final int xuxian_03_03 = 0x7f02009b;
 		public static final int yunqian_button_04 = 0x7f02009c;
 		public static final int icon = 0x7f02009d;
+		public static final int src_icon_home = 0x7f02009e;
+		public static final int src_icon_concern = 0x7f02009f;
+		public static final int src_icon_find = 0x7f0200a0;
+		public static final int src_icon_mine = 0x7f0200a1;
+		public static final int src_smart_search = 0x7f0200a2;
+		public static final int src_smart_not_find = 0x7f0200a3;
 	}
 
 	public static final class dimen {
@@ -980,6 +986,15 @@ public final class R {
 		public static final int yun_creadit_image = 0x7f0d008e;
 		public static final int yun_ll = 0x7f0d0112;
 		public static final int yun_makesure_activity = 0x7f0d011a;
+		public static final int cv_content = 0x7f0d01b6;
+		public static final int tv_content_title = 0x7f0d01b7;
+		public static final int tv_content_time = 0x7f0d01b8;
+		public static final int tv_content_text = 0x7f0d01b9;
+		public static final int iv_content_image = 0x7f0d01ba;
+		public static final int rl_placeholder = 0x7f0d01bb;
+		public static final int iv_logo_image = 0x7f0d01bc;
+		public static final int iv_msg_bubble = 0x7f0d01bd;
+		public static final int tv_circle_name = 0x7f0d01be;
 	}
 
 	public static final class integer {
@@ -1103,6 +1118,9 @@ public final class R {
 		public static final int spiner_window_layout = 0x7f040071;
 		public static final int view_header_placeholder = 0x7f040072;
 		public static final int view_kenburns = 0x7f040073;
+		public static final int item_circle_msg = 0x7f040074;
+		public static final int item_find_msg = 0x7f040075;
+		public static final int item_latest_msg = 0x7f040076;
 	}
 
 	public static final class mipmap {

@@ -45,7 +45,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
     }
     
     @Override
-    public int a()
+    public int getItemCount()
     {
         // A null list counts as empty, so the adapter can be built before data arrives.
         return items != null ? items.size() : 0;
@@ -79,9 +79,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
      */
     protected void bindItemListeners(final int position, final ViewHolder holder)
     {
-        // The value passed to isClickable is the result of b(position), the item's view type, not
+        // The value passed to isClickable is the result of getItemViewType(position), the item's view type, not
         // the position itself.
-        if (isClickable(b(position)))
+        if (isClickable(getItemViewType(position)))
         {
             holder.getItemView().setOnClickListener(new View.OnClickListener()
             {
@@ -116,7 +116,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindHolder((ViewHolder) holder, position);
     }
@@ -144,7 +144,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
     public abstract void convert(ViewHolder holder, T item);
     
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createHolder(parent, viewType);
     }
@@ -167,6 +167,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
      */
     protected int getHolderPosition(RecyclerView.ViewHolder holder)
     {
-        return holder.e();
+        return holder.getAdapterPosition();
     }
 }

@@ -29,11 +29,11 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     private int getInnerCount()
     {
-        return (innerAdapter != null) ? innerAdapter.a() : 0;
+        return (innerAdapter != null) ? innerAdapter.getItemCount() : 0;
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return getInnerCount() + getHeaderCount() + getFooterCount();
     }
@@ -53,13 +53,13 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     {
         // An existing index is overwritten in place by value at that index; a position equal to or
         // beyond the header count just appends.
-        if (headerViews.b() > position)
+        if (headerViews.size() > position)
         {
             SparseArrayCompat<Object> jsonObject = new SparseArrayCompat<>();
-            jsonObject.b(layoutResId, views);
-            headerViews.c(position, jsonObject);
+            jsonObject.put(layoutResId, views);
+            headerViews.setValueAt(position, jsonObject);
         }
-        else if (headerViews.b() == position)
+        else if (headerViews.size() == position)
         {
             addHeader(layoutResId, views);
         }
@@ -78,38 +78,38 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     public void addHeader(int layoutResId, Object views)
     {
         SparseArrayCompat<Object> jsonObject = new SparseArrayCompat<>();
-        jsonObject.b(layoutResId, views);
+        jsonObject.put(layoutResId, views);
         // Keys are header count plus 1000000, e.g. the third header gets 1000002, keeping them
         // apart from small inner view types; inserting at an index reuses that index's key.
-        headerViews.b(headerViews.b() + 1000000, jsonObject);
+        headerViews.put(headerViews.size() + 1000000, jsonObject);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         if (isHeaderPosition(position))
         {
             // keyIndex is the layout id stored as the only key of that header's map.
-            int keyIndex = headerViews.a(b(position)).d(0);
-            convert((ViewHolder) holder, position, keyIndex, headerViews.a(b(position)).a(keyIndex));
+            int keyIndex = headerViews.get(getItemViewType(position)).keyAt(0);
+            convert((ViewHolder) holder, position, keyIndex, headerViews.get(getItemViewType(position)).get(keyIndex));
         }
         else if (!isFooterPosition(position))
         {
             // Footers get no binding here; inner items are shifted back by the header count.
-            innerAdapter.a(holder, position - getHeaderCount());
+            innerAdapter.onBindViewHolder(holder, position - getHeaderCount());
         }
     }
 
     @Override
-    public void a(RecyclerView view)
+    public void onAttachedToRecyclerView(RecyclerView view)
     {
-        innerAdapter.a(view);
+        innerAdapter.onAttachedToRecyclerView(view);
         RecyclerView.LayoutManager manager = view.getLayoutManager();
         if (manager instanceof GridLayoutManager)
         {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
 
-            final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.b();
+            final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
             // Headers and footers take the full span count in a grid; other rows keep the earlier
             // lookup's size, or 1 if there was none.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
@@ -117,20 +117,20 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
                 @Override
                 public int getSpanSize(int position)
                 {
-                    int viewType = HeaderRecyclerAndFooterWrapperAdapter.this.b(position);
-                    if (headerViews.a(viewType) != null)
+                    int viewType = HeaderRecyclerAndFooterWrapperAdapter.this.getItemViewType(position);
+                    if (headerViews.get(viewType) != null)
                     {
-                        return gridLayoutManager.c();
+                        return gridLayoutManager.getSpanCount();
                     }
-                    if (footerViews.a(viewType) != null)
+                    if (footerViews.get(viewType) != null)
                     {
-                        return gridLayoutManager.c();
+                        return gridLayoutManager.getSpanCount();
                     }
                     if (spanSizeLookup != null) return spanSizeLookup.getSpanSize(position);
                     return 1;
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
@@ -145,55 +145,55 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     public int getHeaderCount()
     {
-        return headerViews.b();
+        return headerViews.size();
     }
 
     @Override
-    public int b(int position)
+    public int getItemViewType(int position)
     {
         if (isHeaderPosition(position))
         {
-            return headerViews.d(position);
+            return headerViews.keyAt(position);
         }
         else if (isFooterPosition(position))
         {
             // E.g. 2 headers, 5 inner items: position 8 maps to footer index 1.
             int adjPosition = position - getHeaderCount() - getInnerCount();
-            return footerViews.d(adjPosition);
+            return footerViews.keyAt(adjPosition);
         }
         // Inner rows query this class's own view type logic with a shifted position, not
         // innerAdapter's.
-        return super.b(position - getHeaderCount());
+        return super.getItemViewType(position - getHeaderCount());
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        if (headerViews.a(viewType) != null)
+        if (headerViews.get(viewType) != null)
         {
-            ViewHolder commonNoRVHolder = ViewHolder.fromFragment(fragment, null, parent, headerViews.a(viewType).d(0), -1);
+            ViewHolder commonNoRVHolder = ViewHolder.fromFragment(fragment, null, parent, headerViews.get(viewType).keyAt(0), -1);
             return commonNoRVHolder;
         }
-        else if (footerViews.a(viewType) != null)
+        else if (footerViews.get(viewType) != null)
         {
-            return new ViewHolder(fragment, footerViews.a(viewType));
+            return new ViewHolder(fragment, footerViews.get(viewType));
         }
-        return innerAdapter.b(parent, viewType);
+        return innerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     public int getFooterCount()
     {
-        return footerViews.b();
+        return footerViews.size();
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder)
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
     {
-        innerAdapter.c(holder);
-        int position = holder.d();
+        innerAdapter.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position))
         {
-            ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // In a staggered grid, header and footer rows are made full span once attached.
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams)
             {

@@ -39,7 +39,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public int a()
+    public int getItemCount()
     {
         return msgs.size();
     }
@@ -55,7 +55,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
             {
                 // The position is read at click time so it stays right after items shift.
                 if (listener != null)
-                    listener.onItemClick(holder.e(), v, holder);
+                    listener.onItemClick(holder.getAdapterPosition(), v, holder);
                 
             }
         });
@@ -64,7 +64,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindViewHolder((CircleMsgViewHolder) holder, position);
     }
@@ -103,7 +103,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
         msgs.clear();
         msgs.addAll(newMsgs);
         Collections.sort(msgs);
-        e();
+        notifyDataSetChanged();
     }
     
     /**
@@ -125,7 +125,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
         }
         // Notifies an inserted range: start 0 for prepend, otherwise the old size, e.g. 4 existing
         // plus 3 new notifies positions 4 to 6.
-        a(start, newMsgs.size());
+        notifyItemRangeInserted(start, newMsgs.size());
     }
     
     class CircleMsgViewHolder extends RecyclerView.ViewHolder
@@ -150,7 +150,7 @@ public class CircleMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createMsgViewHolder(parent, viewType);
     }

@@ -35,7 +35,7 @@ public class FindMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public int a()
+    public int getItemCount()
     {
         return msgs.size();
     }
@@ -44,13 +44,13 @@ public class FindMsgAdapter extends RecyclerView.Adapter
     {
         View v = inflater.inflate(R.layout.item_find_msg, parent, false);
         final FindMsgViewHolder holder = new FindMsgViewHolder(v);
-        holder.a.setOnClickListener(new View.OnClickListener()
+        holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 if (listener != null)
-                    listener.onItemClick(holder.e(), v, holder);
+                    listener.onItemClick(holder.getAdapterPosition(), v, holder);
             }
         });
         
@@ -58,7 +58,7 @@ public class FindMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindViewHolder((FindMsgViewHolder) holder, position);
     }
@@ -73,7 +73,7 @@ public class FindMsgAdapter extends RecyclerView.Adapter
         holder.imageView.setImageBitmap(BitmapUtils.decode(msgs.get(pos).contentImageThumb));
         // Only the last row shows the placeholder; appending rows without rebinding the old last
         // one leaves its placeholder showing.
-        holder.placeholderLayout.setVisibility(pos == a() - 1 ? View.VISIBLE : View.GONE);
+        holder.placeholderLayout.setVisibility(pos == getItemCount() - 1 ? View.VISIBLE : View.GONE);
     }
     
     public void setMsgs(List<Msg> newMsgs)
@@ -81,7 +81,7 @@ public class FindMsgAdapter extends RecyclerView.Adapter
         // The list is copied rather than kept, and is not sorted, unlike the circle adapter.
         msgs.clear();
         msgs.addAll(newMsgs);
-        e();
+        notifyDataSetChanged();
     }
     
     class FindMsgViewHolder extends RecyclerView.ViewHolder
@@ -98,7 +98,7 @@ public class FindMsgAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createMsgViewHolder(parent, viewType);
     }

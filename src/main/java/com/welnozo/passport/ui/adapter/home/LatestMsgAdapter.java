@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welnozo.passport.data.AccountManager;
-import com.welnozo.passport.data.MessageCache;
+import com.welnozo.passport.manager.AccountManager;
+import com.welnozo.passport.manager.MessageCache;
 import com.welnozo.passport.entity.Latest;
 import com.welnozo.passport.entity.Msg;
 import com.welnozo.passport.ui.listener.ItemClickListener;
@@ -68,7 +68,7 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null){
-                    listener.onItemClick(holder.e(), view, holder);
+                    listener.onItemClick(holder.getAdapterPosition(), view, holder);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
         if (l != null) {
             int idx = items.indexOf(l);
             if (idx >= 0) {
-                c(idx);
+                notifyItemChanged(idx);
             }
         }
     }

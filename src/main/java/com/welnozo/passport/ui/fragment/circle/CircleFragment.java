@@ -88,8 +88,8 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 	}
 
 	private void scrollToLatest() {
-		if (msgAdapter.getMsgCount() != 0) {
-			rvRecyclerCircleMsgList.a(msgAdapter.getMsgCount() - 1);
+		if (msgAdapter.getItemCount() != 0) {
+			rvRecyclerCircleMsgList.a(msgAdapter.getItemCount() - 1);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 	}
 
 	private void loadMessages() {
-		int msgCount = msgAdapter.getMsgCount();
+		int msgCount = msgAdapter.getItemCount();
 		if (msgCount == 0) {
 			List<Msg> msgs = MessageCache.getInstance().getMessages(circle.circleId);
 			if (msgs != null && msgs.size() != 0) {
@@ -232,7 +232,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 		showRefreshing();
 		// With nothing shown there is no anchor message to load history before, so the spinner is
 		// dismissed straight away.
-		if (msgAdapter.getMsgCount() == 0) {
+		if (msgAdapter.getItemCount() == 0) {
 			hideRefreshing();
 			ToastUtils.show(_mActivity, "暂无消息^_^");
 		} else {

@@ -251,7 +251,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 .b(0xffefefef)
                 .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()))
                 .c(getContext().getResources().getColor(android.R.color.black))
-                .e(circleWrapperAdapter.getHeadersCount() - headerBeans.size());
+                .e(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
 
         rvCircleList.a(decoration);
 
@@ -264,7 +264,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 .a(tvIndexHint)
                 .a(true)
                 .a(layoutManager)
-                .a(circleWrapperAdapter.getHeadersCount() - headerBeans.size());
+                .a(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
     }
 
     private void bindHeaderList(ViewHolder holder, Object data)

@@ -1,0 +1,7 @@
+package com.welnozo.passport.event;
+
+/**
+ * Bluetooth was turned off.
+ */
+public class BluetoothOffEvent {
+}

@@ -1,0 +1,7 @@
+package com.welnozo.passport.event;
+
+/**
+ * The connected watch dropped its connection.
+ */
+public class WatchDisconnectedEvent {
+}
