@@ -7,6 +7,7 @@
 package passportserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -161,6 +162,96 @@ public class PassportServer {
                 return new Reply(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
+        routes.put("/passport/taiyi", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                return Reply.json(200, statistics());
+            }
+        });
+        routes.put("/passport/circles/concerned", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                JsonArray found = new JsonArray();
+                for (JsonElement circle : data.getAsJsonArray("circles")) {
+                    if (user != null && follows(user, circleId(circle))) {
+                        found.add(circle);
+                    }
+                }
+                return user == null ? Reply.json(404, error("用户不存在")) : Reply.json(200, found);
+            }
+        });
+        routes.put("/passport/circles/recommended", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                JsonObject user = user(params.get("mobile"));
+                JsonArray found = new JsonArray();
+                for (JsonElement circle : data.getAsJsonArray("circles")) {
+                    if (user != null && !follows(user, circleId(circle)) && circle.getAsJsonObject().get("type_id").getAsInt() != 0) {
+                        found.add(circle);
+                    }
+                }
+                return user == null ? Reply.json(404, error("用户不存在")) : Reply.json(200, found);
+            }
+        });
+        routes.put("/passport/circles/search", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                String keyword = params.containsKey("keyword") ? params.get("keyword").trim().toLowerCase() : "";
+                JsonArray found = new JsonArray();
+                for (JsonElement circle : data.getAsJsonArray("circles")) {
+                    JsonObject c = circle.getAsJsonObject();
+                    if (!keyword.isEmpty() && (c.get("circle_name").getAsString().toLowerCase().contains(keyword)
+                            || c.get("description").getAsString().toLowerCase().contains(keyword))) {
+                        found.add(circle);
+                    }
+                }
+                return Reply.json(200, found);
+            }
+        });
+        routes.put("/passport/circles/subscribe", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                return changeFollows(params, true);
+            }
+        });
+        routes.put("/passport/circles/unsubscribe", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                return changeFollows(params, false);
+            }
+        });
+        routes.put("/passport/circles/messages", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                int circleId = Integer.parseInt(params.get("circleId"));
+                long from = params.containsKey("from") ? Long.parseLong(params.get("from")) : 0;
+                int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : Integer.MAX_VALUE;
+                JsonArray found = new JsonArray();
+                for (JsonElement message : data.getAsJsonArray("messages")) {
+                    JsonObject m = message.getAsJsonObject();
+                    if (m.get("circle_id").getAsInt() == circleId && m.get("send_time").getAsLong() > from && found.size() < count) {
+                        found.add(message);
+                    }
+                }
+                return Reply.json(200, found);
+            }
+        });
+        routes.put("/passport/article", new Route() {
+            @Override
+            public Reply handle(Map<String, String> params, byte[] body) {
+                for (JsonElement message : data.getAsJsonArray("messages")) {
+                    JsonObject m = message.getAsJsonObject();
+                    if (m.get("message_id").getAsString().equals(params.get("id"))) {
+                        String page = "<html><head><meta charset=\"utf-8\"><title>" + m.get("content_title").getAsString()
+                                + "</title></head><body><h1>" + m.get("content_title").getAsString() + "</h1><p>"
+                                + m.get("content_text").getAsString() + "</p></body></html>";
+                        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                return Reply.json(404, error("文章不存在"));
+            }
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -197,11 +288,83 @@ public class PassportServer {
         return null;
     }
 
-    /** What the app is told of a user: the profile, without the password and the roles. */
+    /** The chain statistics, counted from the data, with TaiyiInfo's keys. */
+    public synchronized JsonObject statistics() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        int users = 0;
+        int passed = 0;
+        int registeredToday = 0;
+        int following = 0;
+        int follows = 0;
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            users++;
+            for (JsonElement role : user.getAsJsonArray("Roles")) {
+                JsonObject r = role.getAsJsonObject();
+                if ("0".equals(r.get("TypeId").getAsString()) && "1".equals(r.get("Status").getAsString())) {
+                    passed++;
+                }
+            }
+            if (user.get("CreationTime").getAsString().startsWith(today)) {
+                registeredToday++;
+            }
+            int n = user.getAsJsonArray("Follows").size();
+            follows += n;
+            following += n > 0 ? 1 : 0;
+        }
+        int messages = data.getAsJsonArray("messages").size();
+        JsonObject info = new JsonObject();
+        info.addProperty("allCount", users);
+        info.addProperty("PersionCount", passed);
+        info.addProperty("TodayCount", registeredToday);
+        info.addProperty("height", messages + follows);
+        info.addProperty("txs", messages);
+        info.addProperty("users", following);
+        return info;
+    }
+
+    static int circleId(JsonElement circle) {
+        return circle.getAsJsonObject().get("circle_id").getAsInt();
+    }
+
+    public static boolean follows(JsonObject user, int circleId) {
+        for (JsonElement id : user.getAsJsonArray("Follows")) {
+            if (id.getAsInt() == circleId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Reply changeFollows(Map<String, String> params, boolean follow) {
+        JsonObject user = user(params.get("mobile"));
+        if (user == null || params.get("circleIds") == null) {
+            return Reply.json(400, error("参数错误"));
+        }
+        JsonArray ids = user.getAsJsonArray("Follows");
+        for (String id : params.get("circleIds").split(",")) {
+            int circleId = Integer.parseInt(id.trim());
+            if (follow && !follows(user, circleId)) {
+                ids.add(circleId);
+            } else if (!follow) {
+                for (int i = ids.size() - 1; i >= 0; i--) {
+                    if (ids.get(i).getAsInt() == circleId) {
+                        ids.remove(i);
+                    }
+                }
+            }
+        }
+        JsonObject ok = new JsonObject();
+        ok.addProperty("success", true);
+        return Reply.json(200, ok);
+    }
+
+    /** What the app is told of a user: the profile, without the password, roles and follows. */
     static JsonObject publicInfo(JsonObject user) {
         JsonObject info = new JsonParser().parse(user.toString()).getAsJsonObject();
         info.remove("Password");
         info.remove("Roles");
+        info.remove("Follows");
         return info;
     }
 
