@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's camera (a device): Robolectric's camera shadow with one back camera
  * that focuses at once and takes a plain picture, a JPEG of the configured picture size filled
- * with one colour.
+ * with one colour. showFrame puts a preview frame in front of the camera opened last.
  */
 package shadows;
 
@@ -12,6 +12,8 @@ import android.hardware.Camera;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +23,31 @@ public class ShadowDeviceCamera extends ShadowCamera {
     /** The colour of the pictures the camera takes. */
     public static final int PICTURE_COLOR = Color.rgb(0x42, 0x85, 0xF4);
 
+    private static Camera lastOpened;
+
     @RealObject
     private Camera camera;
+
+    @Resetter
+    public static void resetLastOpened() {
+        lastOpened = null;
+    }
+
+    @Implementation
+    protected static Camera open() {
+        lastOpened = ShadowCamera.open();
+        return lastOpened;
+    }
+
+    /** The host's part: an NV21 preview frame reaches the preview callback of the open camera. */
+    public static void showFrame(byte[] nv21) {
+        ((ShadowDeviceCamera) Shadow.extract(lastOpened)).invokePreviewCallback(nv21);
+    }
+
+    /** The preview size of the camera opened last. */
+    public static Camera.Size previewSize() {
+        return lastOpened.getParameters().getPreviewSize();
+    }
 
     @Implementation
     protected static int getNumberOfCameras() {

@@ -72,11 +72,12 @@ public abstract class AbsFragment<P extends BasePresenter, M extends BaseModel> 
     }
 
     /**
-     * When the required permissions are already held, the permission screen is still opened with
-     * request code 500. The scanner then starts only if that screen returns result code 0.
+     * When a required permission is not held yet, the permission screen asks for it with request
+     * code 500, and the scanner starts only if that screen returns result code 0. Otherwise the
+     * scanner starts at once.
      */
     private void checkPermissionsAndStartCamera() {
-        if (PermissionUtil.hasPermissions(getContext(), PermissionUtil.requiredPermissions)) {
+        if (PermissionUtil.lacksPermissions(getContext(), PermissionUtil.requiredPermissions)) {
             Intent intent = new Intent(getActivity(), PermissionsActivity.class);
             intent.putExtra("com.welnozo.passport.extra_permission", PermissionUtil.requiredPermissions);
             startActivityForResult(intent, 500); // 凡是要用到摄像头，我们都要检查权限
