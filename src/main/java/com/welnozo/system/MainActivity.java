@@ -2,6 +2,8 @@ package com.welnozo.system;
 
 import android.os.Bundle;
 
+import com.welnozo.passport.ui.fragment.MainFragment;
+
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -14,5 +16,9 @@ public class MainActivity extends SupportActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState == null)
+		{
+			loadRootFragment(R.id.container, MainFragment.newInstance());
+		}
 	}
 }

@@ -995,6 +995,71 @@ public final class R {
 		public static final int iv_logo_image = 0x7f0d01bc;
 		public static final int iv_msg_bubble = 0x7f0d01bd;
 		public static final int tv_circle_name = 0x7f0d01be;
+		public static final int bottom_bar = 0x7f0d01bf;
+		public static final int btn_menu = 0x7f0d01c0;
+		public static final int btn_search_logo = 0x7f0d01c1;
+		public static final int cb_select = 0x7f0d01c2;
+		public static final int et_search_input = 0x7f0d01c3;
+		public static final int fl_cancel = 0x7f0d01c4;
+		public static final int fl_circle_container = 0x7f0d01c5;
+		public static final int fl_container_main = 0x7f0d01c6;
+		public static final int fl_search = 0x7f0d01c7;
+		public static final int fl_search_container = 0x7f0d01c8;
+		public static final int ib_index = 0x7f0d01c9;
+		public static final int ib_search_index = 0x7f0d01ca;
+		public static final int iv_action = 0x7f0d01cb;
+		public static final int iv_back = 0x7f0d01cc;
+		public static final int iv_concerned_icon = 0x7f0d01cd;
+		public static final int iv_recommend_icon = 0x7f0d01ce;
+		public static final int ll_toolbar_scan = 0x7f0d01cf;
+		public static final int pb_connecting = 0x7f0d01d0;
+		public static final int pb_searching = 0x7f0d01d1;
+		public static final int progress_bar = 0x7f0d01d2;
+		public static final int rl_credit_lian = 0x7f0d01d3;
+		public static final int rl_credit_seting = 0x7f0d01d4;
+		public static final int rl_search_clean = 0x7f0d01d5;
+		public static final int rl_watch = 0x7f0d01d6;
+		public static final int rv_bracelet_list = 0x7f0d01d7;
+		public static final int rv_circle_list = 0x7f0d01d8;
+		public static final int rv_header_list = 0x7f0d01d9;
+		public static final int rv_recycler_circle_msg_list = 0x7f0d01da;
+		public static final int rv_recycler_find_msg_list = 0x7f0d01db;
+		public static final int rv_recycler_latest_msg_list = 0x7f0d01dc;
+		public static final int rv_search_list = 0x7f0d01dd;
+		public static final int rv_watches = 0x7f0d01de;
+		public static final int srl_circle_list = 0x7f0d01df;
+		public static final int srl_refresh_circle_msg_list = 0x7f0d01e0;
+		public static final int srl_refresh_find_msg_list = 0x7f0d01e1;
+		public static final int srl_refresh_latest_msg_list = 0x7f0d01e2;
+		public static final int tv_auth_pass_num = 0x7f0d01e3;
+		public static final int tv_block_height = 0x7f0d01e4;
+		public static final int tv_concerned_name = 0x7f0d01e5;
+		public static final int tv_connect = 0x7f0d01e6;
+		public static final int tv_date = 0x7f0d01e7;
+		public static final int tv_disconnect = 0x7f0d01e8;
+		public static final int tv_index_hint = 0x7f0d01e9;
+		public static final int tv_mac = 0x7f0d01ea;
+		public static final int tv_not_connect = 0x7f0d01eb;
+		public static final int tv_recommend_info = 0x7f0d01ec;
+		public static final int tv_recommend_name = 0x7f0d01ed;
+		public static final int tv_rssi = 0x7f0d01ee;
+		public static final int tv_scan = 0x7f0d01ef;
+		public static final int tv_search = 0x7f0d01f0;
+		public static final int tv_search_index_hint = 0x7f0d01f1;
+		public static final int tv_search_tip = 0x7f0d01f2;
+		public static final int tv_searching = 0x7f0d01f3;
+		public static final int tv_state = 0x7f0d01f4;
+		public static final int tv_sync_timed = 0x7f0d01f5;
+		public static final int tv_time_hours = 0x7f0d01f6;
+		public static final int tv_time_minutes = 0x7f0d01f7;
+		public static final int tv_time_separator = 0x7f0d01f8;
+		public static final int tv_today_register_num = 0x7f0d01f9;
+		public static final int tv_toolbar_title = 0x7f0d01fa;
+		public static final int tv_total_deal_num = 0x7f0d01fb;
+		public static final int tv_total_user_num = 0x7f0d01fc;
+		public static final int tv_user_num = 0x7f0d01fd;
+		public static final int tv_watch_connected = 0x7f0d01fe;
+		public static final int web_view = 0x7f0d01ff;
 	}
 
 	public static final class integer {
@@ -1121,6 +1186,22 @@ public final class R {
 		public static final int item_circle_msg = 0x7f040074;
 		public static final int item_find_msg = 0x7f040075;
 		public static final int item_latest_msg = 0x7f040076;
+		public static final int activity_bracelet = 0x7f040077;
+		public static final int fragment_circle = 0x7f040078;
+		public static final int fragment_concern_tab = 0x7f040079;
+		public static final int fragment_connect_watch = 0x7f04007a;
+		public static final int fragment_detail = 0x7f04007b;
+		public static final int fragment_find_tab = 0x7f04007c;
+		public static final int fragment_home_tab = 0x7f04007d;
+		public static final int fragment_main = 0x7f04007e;
+		public static final int fragment_mine = 0x7f04007f;
+		public static final int fragment_search_watch = 0x7f040080;
+		public static final int fragment_sync_watch = 0x7f040081;
+		public static final int item_bracelet = 0x7f040082;
+		public static final int item_circle_concerned = 0x7f040083;
+		public static final int item_circle_header = 0x7f040084;
+		public static final int item_circle_recommed = 0x7f040085;
+		public static final int item_watch = 0x7f040086;
 	}
 
 	public static final class mipmap {
@@ -1379,6 +1460,7 @@ public final class R {
 		public static final int welcome_register = 0x7f0800a6;
 		public static final int zhaopian = 0x7f0800a7;
 		public static final int zhuye = 0x7f0800a8;
+		public static final int smart_bracelet = 0x7f0800a9;
 	}
 
 	public static final class style {

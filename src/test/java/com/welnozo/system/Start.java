@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +19,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import passportserver.PassportServer;
+import testutil.Wait;
 
-/** The host's part: starts the server stand-in, launches the launcher activity, shows its screen. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: starts the server stand-in, launches the launcher activity and shows its screen,
+ * then signs in and shows the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
@@ -34,6 +41,17 @@ public class Start {
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             show(activity, "target/start.png");
+            // sign in as a user of the server's data, as a person would, and show the main screen
+            ((EditText) activity.findViewById(R.id.ed_mMobile)).setText("13812345678");
+            ((EditText) activity.findViewById(R.id.ed_mLoginPassword)).setText("abc123");
+            activity.findViewById(R.id.btn_submit_login).performClick();
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            Thread.sleep(1500);
+            Wait.until(() -> true);
+            show(main, "target/start-main.png");
         } finally {
             server.stop();
         }

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.lorretra.sdk.a_2;
 import com.lorretra.sdk.b_2;
 import com.lorretra.sdk.exception.BleException;
+import com.lorretra.sdk.scan.ScanCallback;
 import com.welnozo.passport.util.Logger;
 import com.welnozo.passport.util.PermissionUtil;
 import com.welnozo.passport.util.ToastUtils;
@@ -62,9 +63,9 @@ public class BraceletActivity extends AbsActivity {
      * Scan callback. Each device address is listed at most once per scan. The constructor
      * arguments are handed to the SDK as they stand.
      */
-    private com.lorretra.sdk.e.a scanCallback = new com.lorretra.sdk.e.a(5000L, "X9Plus") {
+    private ScanCallback scanCallback = new ScanCallback(5000L, "X9Plus") {
         @Override
-        public void a(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        public void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
             // The duplicate check reads watchList from the callback's thread, while adds happen
             // later on the UI thread. A device reported twice before its first add has run can
             // therefore appear twice.
@@ -94,7 +95,7 @@ public class BraceletActivity extends AbsActivity {
         }
 
         @Override
-        public void a() {
+        public void onScanEnd() {
             // Called when the scan ends. The count is the number of unique devices added so far,
             // for example "发现3台可用设备" when three devices were found.
             String result = watchList.size() == 0 ? "未发现可用设备" : "发现" + watchList.size() + "台可用设备";

@@ -8,8 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.welnozo.passport.data.AccountManager;
-import com.welnozo.passport.data.MessageCache;
+import com.welnozo.passport.manager.AccountManager;
+import com.welnozo.passport.manager.MessageCache;
 import com.welnozo.passport.entity.Msg;
 import com.welnozo.passport.entity.Sub;
 import com.welnozo.passport.event.CircleSelectedEvent;
@@ -59,7 +59,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 		rvRecyclerCircleMsgList.setLayoutManager(new LinearLayoutManager(_mActivity));
 		rvRecyclerCircleMsgList.setHasFixedSize(true);
 		rvRecyclerCircleMsgList.setAdapter(msgAdapter);
-		rvRecyclerCircleMsgList.a(new RecyclerView.OnScrollListener() {
+		rvRecyclerCircleMsgList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -89,7 +89,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 
 	private void scrollToLatest() {
 		if (msgAdapter.getItemCount() != 0) {
-			rvRecyclerCircleMsgList.a(msgAdapter.getItemCount() - 1);
+			rvRecyclerCircleMsgList.scrollToPosition(msgAdapter.getItemCount() - 1);
 		}
 	}
 
@@ -97,14 +97,14 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 		// The swipe gesture stays disabled while a load is in progress, so a second pull cannot
 		// start a load on top of it.
 		srlRefreshCircleMsgList.setEnabled(false);
-		if (!srlRefreshCircleMsgList.b()) {
+		if (!srlRefreshCircleMsgList.isRefreshing()) {
 			srlRefreshCircleMsgList.setRefreshing(true);
 		}
 	}
 
 	private void hideRefreshing() {
 		srlRefreshCircleMsgList.setEnabled(true);
-		if (srlRefreshCircleMsgList.b()) {
+		if (srlRefreshCircleMsgList.isRefreshing()) {
 			srlRefreshCircleMsgList.setRefreshing(false);
 		}
 	}
@@ -214,7 +214,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 	}
 
 	@Override
-	public void onItemClick(int position, View v, RecyclerView.u holder) {
+	public void onItemClick(int position, View v, RecyclerView.ViewHolder holder) {
 		DetailFragment fragment = DetailFragment.newInstance(circle.circleName, msgAdapter.getMsg(position).contentUrl);
 		EventBus.getDefault().post(new OpenDetailEvent(fragment));
 	}
@@ -243,7 +243,7 @@ public class CircleFragment extends AbsSwipeBackFragment implements SwipeRefresh
 				msgAdapter.addMsgs(msgs, true);
 				// After prepending, jumps to the last of the inserted items, the one just above
 				// the earlier first message; with 5 loaded that is position 4.
-				rvRecyclerCircleMsgList.a(msgs.size() - 1);
+				rvRecyclerCircleMsgList.scrollToPosition(msgs.size() - 1);
 				hideRefreshing();
 			} else {
 				hideRefreshing();

@@ -99,7 +99,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
      * header beans first and then the concerned circles, and it must keep that order, because the
      * offset passed to the decoration and the index bar counts the header beans.
      */
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexItems;
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> indexItems;
     private HeaderRecyclerAndFooterWrapperAdapter circleWrapperAdapter;
 
     private List<CircleBean> searchResults;
@@ -247,24 +247,24 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
         rvCircleList.setLayoutManager(layoutManager);
 
         SuspensionDecoration decoration = new SuspensionDecoration(getContext(), indexItems)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
-                .b(0xffefefef)
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()))
-                .c(getContext().getResources().getColor(android.R.color.black))
-                .e(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
+                .setColorTitleBg(0xffefefef)
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getContext().getResources().getColor(android.R.color.black))
+                .setHeaderViewCount(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
 
-        rvCircleList.a(decoration);
+        rvCircleList.addItemDecoration(decoration);
 
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
-        rvCircleList.a(dividerDecoration);
+        rvCircleList.addItemDecoration(dividerDecoration);
 
         // Uses the same offset and layout manager as the decoration, so that tapping a letter
         // scrolls to the row for that section.
-        ibIndex.a(indexItems)
-                .a(tvIndexHint)
-                .a(true)
-                .a(layoutManager)
-                .a(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
+        ibIndex.setmSourceDatas(indexItems)
+                .setmPressedShowTextView(tvIndexHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(circleWrapperAdapter.getHeaderCount() - headerBeans.size());
     }
 
     private void bindHeaderList(ViewHolder holder, Object data)
@@ -339,30 +339,30 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
 
         // The search list is its own index source. It has no header rows, so it takes no offset.
         SuspensionDecoration decoration = new SuspensionDecoration(getContext(), searchResults)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
-                .b(0xffefefef)
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()))
-                .c(getContext().getResources().getColor(android.R.color.black));
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
+                .setColorTitleBg(0xffefefef)
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getContext().getResources().getColor(android.R.color.black));
 
-        rvSearchList.a(decoration);
+        rvSearchList.addItemDecoration(decoration);
 
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
-        rvSearchList.a(dividerDecoration);
+        rvSearchList.addItemDecoration(dividerDecoration);
 
-        ibSearchIndex.a(searchResults)
-                .a(tvSearchIndexHint)
-                .a(true)
-                .a(layoutManager);
+        ibSearchIndex.setmSourceDatas(searchResults)
+                .setmPressedShowTextView(tvSearchIndexHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager);
     }
 
     private void scrollCircleListToTop()
     {
-        rvCircleList.c(0);
+        rvCircleList.smoothScrollToPosition(0);
     }
 
     private void showRefreshing()
     {
-        if (!srlCircleList.b())
+        if (!srlCircleList.isRefreshing())
         {
             srlCircleList.setRefreshing(true);
         }
@@ -370,7 +370,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
 
     private void hideRefreshing()
     {
-        if (srlCircleList.b())
+        if (srlCircleList.isRefreshing())
         {
             srlCircleList.setRefreshing(false);
         }
@@ -422,18 +422,18 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 // The data helper is run over the circle list before it is merged into indexItems
                 // and handed to the index bar. The index bar only receives the list after this
                 // step.
-                ibIndex.getDataHelper().c(concernedCircles);
+                ibIndex.getDataHelper().sortSourceDatas(concernedCircles);
 
                 indexItems.clear();
                 indexItems.addAll(headerBeans);
                 indexItems.addAll(concernedCircles);
 
-                ibIndex.a(indexItems)
+                ibIndex.setmSourceDatas(indexItems)
                         .invalidate();
 
                 // Refreshes the wrapper adapter, which covers both the header row and the
                 // concerned rows.
-                circleWrapperAdapter.e();
+                circleWrapperAdapter.notifyDataSetChanged();
             }
             else
             {
@@ -454,12 +454,12 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                     searchResults.add(new CircleBean(new Sub(subscription)));
                 }
 
-                ibSearchIndex.getDataHelper().c(searchResults);
+                ibSearchIndex.getDataHelper().sortSourceDatas(searchResults);
 
-                ibSearchIndex.a(searchResults)
+                ibSearchIndex.setmSourceDatas(searchResults)
                         .invalidate();
 
-                searchAdapter.e();
+                searchAdapter.notifyDataSetChanged();
             }
         }
         else
@@ -505,12 +505,12 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 searchResults.add(new CircleBean(new Sub(subscription)));
             }
 
-            ibSearchIndex.getDataHelper().c(searchResults);
+            ibSearchIndex.getDataHelper().sortSourceDatas(searchResults);
 
-            ibSearchIndex.a(searchResults)
+            ibSearchIndex.setmSourceDatas(searchResults)
                     .invalidate();
 
-            searchAdapter.e();
+            searchAdapter.notifyDataSetChanged();
 
             // Closes the spinner that showRefreshing opened when the search was submitted. Both
             // branches close it.

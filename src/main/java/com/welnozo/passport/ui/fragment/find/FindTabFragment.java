@@ -57,7 +57,7 @@ public class FindTabFragment extends AbsFragment implements SwipeRefreshLayout.O
         rvRecyclerFindMsgList.setAdapter(adapter);
         rvRecyclerFindMsgList.setHasFixedSize(true);
         rvRecyclerFindMsgList.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rvRecyclerFindMsgList.a(new RecyclerView.OnScrollListener() {
+        rvRecyclerFindMsgList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Sum of all vertical deltas since the list was built, so a total of zero or less
@@ -73,7 +73,7 @@ public class FindTabFragment extends AbsFragment implements SwipeRefreshLayout.O
     }
 
     private void scrollToTop() {
-        rvRecyclerFindMsgList.c(0);
+        rvRecyclerFindMsgList.smoothScrollToPosition(0);
     }
 
     private void loadMsgs() {
@@ -114,7 +114,7 @@ public class FindTabFragment extends AbsFragment implements SwipeRefreshLayout.O
         super.onDestroyView();
     }
 
-    @Override public void onItemClick(int i, View view, RecyclerView.u u) {
+    @Override public void onItemClick(int i, View view, RecyclerView.ViewHolder u) {
         Msg msg = adapter.getMsg(i);
         DetailFragment fragment = DetailFragment.newInstance(msg.contentTitle, msg.contentUrl);
         EventBus.getDefault().post(new OpenDetailEvent(fragment));

@@ -62,7 +62,7 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
 
     private void hiddenBuffer() {
         // Hides the refresh spinner only when it is showing.
-        if (srlRefreshLatestMsgList.b()) {
+        if (srlRefreshLatestMsgList.isRefreshing()) {
             srlRefreshLatestMsgList.setRefreshing(false);
         }
     }
@@ -112,8 +112,8 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
         rvRecyclerLatestMsgList.setHasFixedSize(true);
         rvRecyclerLatestMsgList.setLayoutManager(new LinearLayoutManager(_mActivity));
         // The argument is passed as given to the decoration.
-        rvRecyclerLatestMsgList.a(new RecycleViewDecoration(_mActivity, 2));
-        rvRecyclerLatestMsgList.a(new RecyclerView.OnScrollListener() {
+        rvRecyclerLatestMsgList.addItemDecoration(new RecycleViewDecoration(_mActivity, 2));
+        rvRecyclerLatestMsgList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Running sum of vertical scroll; zero or less is treated as the top of the list.
@@ -137,16 +137,16 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
     private void scrollToBottom() {
         // An empty adapter is skipped, since getItemCount() - 1 would be -1.
         if (adapter.getItemCount() != 0) {
-            rvRecyclerLatestMsgList.a(adapter.getItemCount() - 1);
+            rvRecyclerLatestMsgList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
     private void scrollToTop() {
-        rvRecyclerLatestMsgList.c(0);
+        rvRecyclerLatestMsgList.smoothScrollToPosition(0);
     }
 
     private void showBuffer() {
-        if (!srlRefreshLatestMsgList.b()) {
+        if (!srlRefreshLatestMsgList.isRefreshing()) {
             srlRefreshLatestMsgList.setRefreshing(true);
         }
     }
@@ -192,7 +192,7 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
         super.onDestroyView();
     }
 
-    @Override public void onItemClick(int position, View view, RecyclerView.u holder) {
+    @Override public void onItemClick(int position, View view, RecyclerView.ViewHolder holder) {
         // The item's sub value opens the circle screen; the false flag is passed as given.
         CircleFragment fragment = CircleFragment.newInstance(adapter.getItem(position).sub, false);
         EventBus.getDefault().post(new OpenDetailEvent(fragment));

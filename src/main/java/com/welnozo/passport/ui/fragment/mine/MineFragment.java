@@ -16,8 +16,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.welnozo.passport.event.BluetoothOffEvent;
 import com.welnozo.passport.event.HeadPictureUpdateEvent;
 import com.welnozo.passport.event.OpenDetailEvent;
+import com.welnozo.passport.event.UserNickNameUpdateEvent;
 import com.welnozo.passport.event.WatchDisconnectedEvent;
-import com.welnozo.passport.watch.WatchManager;
+import com.welnozo.passport.manager.WatchManager;
 import com.welnozo.passport.util.ToastUtils;
 import com.welnozo.passport.ui.activity.CreditPassportActivity;
 import com.welnozo.passport.ui.fragment.AbsFragment;
@@ -180,7 +181,7 @@ public class MineFragment extends AbsFragment {
     }
 
     @Subscribe
-    public void onUserNickNameUpdateEvent() {
+    public void onUserNickNameUpdateEvent(UserNickNameUpdateEvent event) {
         nickName = LocalUserInfo.getInstance(getActivity()).getUserInfo("nike_name");
         tvNickname.setText(nickName);
     }
