@@ -37,8 +37,12 @@ public class ScannerTest {
         Camera.Size size = ShadowDeviceCamera.previewSize();
         ShadowDeviceCamera.showFrame(new byte[size.width * size.height * 3 / 2]);
         String text = "http://api.example/Antifake/SingleProductInfo?Address=A1B2";
-        ShadowDeviceCamera.showFrame(Frames.qr(text, size.width, size.height));
-        Wait.until(() -> scanner.isFinishing());
+        byte[] frame = Frames.qr(text, size.width, size.height);
+        // the camera keeps sending frames while the scanner looks
+        Wait.until(() -> {
+            ShadowDeviceCamera.showFrame(frame);
+            return scanner.isFinishing();
+        });
         ShadowActivity shadow = shadowOf(scanner);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(text, shadow.getResultIntent().getStringExtra("result"));

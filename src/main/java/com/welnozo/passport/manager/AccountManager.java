@@ -94,7 +94,7 @@ public class AccountManager implements OnNotifyListener {
             if (NOT_LISTED.contains(subscription.circle_id)) {
                 continue;
             }
-            latests.add(getLatest(subscription.circle_id));
+            latests.add(new Latest(new Sub(subscription), MessageCache.getInstance().getLatestMsg(subscription.circle_id)));
             unreadNum += core.getUnreadMessagesCntByCircle(subscription.circle_id);
         }
         Collections.sort(latests);

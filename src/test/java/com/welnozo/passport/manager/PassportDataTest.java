@@ -91,6 +91,7 @@ public class PassportDataTest implements HomeContract.HomeView {
     private void loadCircles() throws Exception {
         presenter().getLatestData();
         Wait.until(() -> !latest.isEmpty());
+        assertTrue(latest.get(0) != null);
     }
 
     @Test

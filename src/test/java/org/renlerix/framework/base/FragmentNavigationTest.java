@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.welnozo.system.MainActivity;
 import com.welnozo.system.R;
 
 import org.junit.Before;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +78,14 @@ public class FragmentNavigationTest {
     public static class Detail extends Page {
     }
 
-    private MainActivity activity;
+    private SupportActivity activity;
     private Page main;
 
     @Before
     public void setUp() {
         events.clear();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        activity = Robolectric.setupActivity(SupportActivity.class);
+        activity.setContentView(R.layout.activity_main);
         main = Page.named(new Root(), "main");
         activity.loadRootFragment(R.id.container, main);
     }
