@@ -72,11 +72,17 @@ public class b_2 {
             fail(new OtherException("connect failed: " + device.getAddress()));
             return;
         }
-        synchronized (this) {
-            if (!connections.containsKey(device.getAddress())) {
-                connections.put(device.getAddress(), new a_2(gatt));
-            }
+        handle(gatt);
+    }
+
+    /** The connection of the gatt, made on its first use: callbacks may come before connectGatt returns. */
+    private synchronized a_2 handle(BluetoothGatt gatt) {
+        a_2 watch = connections.get(gatt.getDevice().getAddress());
+        if (watch == null) {
+            watch = new a_2(gatt);
+            connections.put(gatt.getDevice().getAddress(), watch);
         }
+        return watch;
     }
 
     /** Writes the phone's current time to the connected watch. */
@@ -174,8 +180,8 @@ public class b_2 {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             com.lorretra.sdk.d.b callback;
             synchronized (b_2.this) {
-                a_2 watch = connections.get(gatt.getDevice().getAddress());
-                if (watch == null || status != BluetoothGatt.GATT_SUCCESS) {
+                a_2 watch = handle(gatt);
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     callback = null;
                 } else {
                     watch.connected = true;
