@@ -50,6 +50,9 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.detach();
+        }
         mUnbinder.unbind();
     }
 }

@@ -15,6 +15,11 @@ public abstract class BasePresenter<V, M> {
         mModel = model;
     }
 
+    /** The view is gone: results that still arrive are dropped. */
+    public void detach() {
+        mView = null;
+    }
+
     /**
      * Creates the presenter and model that the screen's class names as its type arguments
      * (Screen extends Base<SomePresenter, SomeModel>) and attaches them to the screen; null when

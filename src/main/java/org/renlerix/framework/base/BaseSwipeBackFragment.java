@@ -39,6 +39,9 @@ public abstract class BaseSwipeBackFragment<P extends BasePresenter, M extends B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.detach();
+        }
         mUnbinder.unbind();
     }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import passportserver.PassportServer;
+import shadows.ShadowPassportCore;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class PassportDataTest implements HomeContract.HomeView {
 
     @Before
     public void setUp() throws Exception {
+        ShadowPassportCore.reset();
         server = PassportServer.start().useAsProxy();
         LocalUserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("oldMobile", "13812345678");
         EventBus.getDefault().register(this);

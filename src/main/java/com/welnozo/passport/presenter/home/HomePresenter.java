@@ -25,13 +25,17 @@ public class HomePresenter extends HomeContract.HomePresenter {
             @Override
             public void onError(Throwable e) {
                 Logger.error("load latest data failure: " + e);
-                mView.onUpdateLatestData(null);
-                mView.showError(e.getMessage());
+                if (mView != null) {
+                    mView.onUpdateLatestData(null);
+                    mView.showError(e.getMessage());
+                }
             }
 
             @Override
             public void onNext(LatestData latestData) {
-                mView.onUpdateLatestData(latestData);
+                if (mView != null) {
+                    mView.onUpdateLatestData(latestData);
+                }
             }
         });
     }
@@ -57,6 +61,12 @@ public class HomePresenter extends HomeContract.HomePresenter {
     }
 
     @Override
+    public void detach() {
+        stopUpdateTaiyiInfo();
+        super.detach();
+    }
+
+    @Override
     public void stopUpdateTaiyiInfo() {
         if (taiyiUpdates != null) {
             taiyiUpdates.unsubscribe();
@@ -72,12 +82,16 @@ public class HomePresenter extends HomeContract.HomePresenter {
         @Override
         public void onError(Throwable e) {
             Logger.error("load taiyi info failure: " + e);
-            mView.showError(e.getMessage());
+            if (mView != null) {
+                mView.showError(e.getMessage());
+            }
         }
 
         @Override
         public void onNext(TaiyiInfo taiyiInfo) {
-            mView.onUpdateTaiyiInfo(taiyiInfo);
+            if (mView != null) {
+                mView.onUpdateTaiyiInfo(taiyiInfo);
+            }
         }
     }
 }

@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import passportserver.PassportServer;
+import me.yokeyword.fragmentation.SupportFragment;
 import shadows.WatchDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class WatchTest {
     private <T extends Fragment> T top(Class<T> type) {
         Fragment found = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment instanceof SupportFragment && fragment.isAdded() && !fragment.isHidden()) {
                 found = fragment;
             }
         }
