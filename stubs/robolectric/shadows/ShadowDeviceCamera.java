@@ -1,7 +1,8 @@
 /*
- * Stand-in for the phone's camera (a device): Robolectric's camera shadow with one back camera
- * that focuses at once and takes a plain picture, a JPEG of the configured picture size filled
- * with one colour. showFrame puts a preview frame in front of the camera opened last.
+ * Stand-in for the phone's cameras (a device): Robolectric's camera shadow with a back camera
+ * (id 0) and a front camera (id 1); they focus at once and take a plain picture, a JPEG of the
+ * configured picture size filled with one colour. showFrame puts a preview frame in front of the
+ * camera opened last.
  */
 package shadows;
 
@@ -39,6 +40,12 @@ public class ShadowDeviceCamera extends ShadowCamera {
         return lastOpened;
     }
 
+    @Implementation
+    protected static Camera open(int cameraId) {
+        lastOpened = ShadowCamera.open(cameraId);
+        return lastOpened;
+    }
+
     /** The host's part: an NV21 preview frame reaches the preview callback of the open camera. */
     public static void showFrame(byte[] nv21) {
         ((ShadowDeviceCamera) Shadow.extract(lastOpened)).invokePreviewCallback(nv21);
@@ -51,13 +58,13 @@ public class ShadowDeviceCamera extends ShadowCamera {
 
     @Implementation
     protected static int getNumberOfCameras() {
-        return 1;
+        return 2;
     }
 
     @Implementation
     protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 90;
+        info.facing = cameraId == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = cameraId == 0 ? 90 : 270;
     }
 
     @Override

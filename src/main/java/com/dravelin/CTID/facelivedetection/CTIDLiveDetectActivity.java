@@ -646,6 +646,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             bundle.putByteArray("pic_result", null);
             bundle.putByteArray("pic_thumbnail", null);
             bundle.putBoolean("check_pass", false);
+            bundle.putBoolean("Illuminate", true);
             bundle.putString("mBadReason", mBadReason);
             intent.putExtra("result", bundle);
             setResult(RESULT_OK, intent);
@@ -726,6 +727,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     bundle.putByteArray("pic_result", null);
                     bundle.putByteArray("pic_thumbnail", null);
                     bundle.putBoolean("check_pass", false);
+                    bundle.putBoolean("Illuminate", true);
                     bundle.putString("mBadReason", mBadReason);
                     intent.putExtra("result", bundle);
                     setResult(RESULT_OK, intent);
@@ -748,6 +750,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 bundle.putByteArray("pic_result", null);
                 bundle.putByteArray("pic_thumbnail", null);
                 bundle.putBoolean("check_pass", false);
+                bundle.putBoolean("Illuminate", true);
                 bundle.putString("mBadReason", mBadReason);
                 intent.putExtra("result", bundle);
                 setResult(RESULT_OK, intent);
@@ -774,6 +777,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             bundle.putByteArray("pic_result", null);
             bundle.putByteArray("pic_thumbnail", null);
             bundle.putBoolean("check_pass", false);
+            bundle.putBoolean("Illuminate", true);
             bundle.putString("mBadReason", mBadReason);
             intent.putExtra("result", bundle);
             setResult(RESULT_OK, intent);
