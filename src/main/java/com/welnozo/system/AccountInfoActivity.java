@@ -65,16 +65,7 @@ public class AccountInfoActivity extends BaseAfterLoginActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_info);
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText("账户信息");
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				finish();
-			}
-		});
+		initNavBar("账户信息");
 		portraitImage = (RoundedCornerImageView) findViewById(R.id.icon_head);
 		nicknameText = (TextView) findViewById(R.id.tv_nickname);
 		mobileText = (TextView) findViewById(R.id.tv_mobile);

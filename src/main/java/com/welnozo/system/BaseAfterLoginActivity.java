@@ -1,10 +1,26 @@
 package com.welnozo.system;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * 登录后各界面的基类
  */
 public class BaseAfterLoginActivity extends Activity
 {
+	/** 标题栏 navBar_Layout：显示标题，返回键如同按下返回 */
+	protected void initNavBar(String title)
+	{
+		View navBarLayout = findViewById(R.id.navBar_Layout);
+		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText(title);
+		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				onBackPressed();
+			}
+		});
+	}
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Jalvinor.Camera.RectCameraActivity;
@@ -55,16 +54,7 @@ public class DomesticInstitutionsPhotoActivity extends BaseAfterLoginActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_domestic_institutions_photo);
 		entityId = String.valueOf(getIntent().getExtras().getCharSequence("entityid"));
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText("上传资料图片");
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				finish();
-			}
-		});
+		initNavBar("上传资料图片");
 		photoImage = (ImageView) findViewById(R.id.img_business_license);
 		findViewById(R.id.rl_business_license).setOnClickListener(new View.OnClickListener()
 		{

@@ -1,6 +1,5 @@
 package com.welnozo.system;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -10,7 +9,6 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -24,7 +22,7 @@ import java.io.IOException;
 /**
  * 扫一扫：打开相机预览，从预览画面中识别二维码，识别成功后提示音并返回结果（extra "result"）
  */
-public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback
+public class MipcaActivityCapture extends BaseAfterLoginActivity implements SurfaceHolder.Callback, Camera.PreviewCallback
 {
 	private static final String TAG = "MipcaActivityCapture";
 	private Camera camera;
@@ -41,17 +39,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
 		Bundle extras = getIntent().getExtras();
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText(extras == null ? "" : String.valueOf(extras.getSerializable("titlename")));
+		initNavBar(extras == null ? "" : String.valueOf(extras.getSerializable("titlename")));
 		((TextView) findViewById(R.id.tip)).setText(extras == null ? "" : String.valueOf(extras.getSerializable("chaxun")));
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				onBackPressed();
-			}
-		});
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 		decodeThread = new HandlerThread("decode");
 		decodeThread.start();

@@ -53,16 +53,7 @@ public class RoleManagementActivity extends BaseAfterLoginActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_role_management);
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText("角色管理");
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				finish();
-			}
-		});
+		initNavBar("角色管理");
 		ListView listView = (ListView) findViewById(R.id.mListView);
 		adapter = new RoleAdapter();
 		listView.setAdapter(adapter);

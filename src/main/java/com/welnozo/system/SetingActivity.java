@@ -2,7 +2,6 @@ package com.welnozo.system;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -15,16 +14,7 @@ public class SetingActivity extends BaseAfterLoginActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seting);
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText("设置");
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				finish();
-			}
-		});
+		initNavBar("设置");
 		String versionName;
 		try
 		{

@@ -1,22 +1,21 @@
 package com.fenvono.webapp.m7.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.camera.activity.RectCameraActivity;
+import com.welnozo.system.BaseAfterLoginActivity;
 import com.welnozo.system.R;
 
 /**
  * 采集身份信息：姓名、身份证号与身份证照片，然后进行人脸核验
  */
-public class ShowAcquireActivity extends Activity {
+public class ShowAcquireActivity extends BaseAfterLoginActivity {
 	private static final int REQUEST_ID_PHOTO = 1;
 	/** com.camera 的矩形相机返回的结果码 */
 	private static final int PHOTO_CAPTURE = 17;
@@ -29,14 +28,7 @@ public class ShowAcquireActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_acquire);
-		View navBarLayout = findViewById(R.id.navBar_Layout);
-		((TextView) navBarLayout.findViewById(R.id.tv_title)).setText(R.string.title_activity_show_acquire);
-		navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initNavBar(getString(R.string.title_activity_show_acquire));
 		idPhotoImage = (ImageView) findViewById(R.id.image_idpostive);
 		nameEdit = (EditText) findViewById(R.id.idname);
 		numberEdit = (EditText) findViewById(R.id.idnumber);

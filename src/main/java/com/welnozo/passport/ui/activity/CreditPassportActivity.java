@@ -1,15 +1,13 @@
 package com.welnozo.passport.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.entity.CreditPassport;
 import com.utils.LocalUserInfo;
 import com.welnozo.passport.util.ToastUtils;
+import com.welnozo.system.BaseAfterLoginActivity;
 import com.welnozo.system.R;
 
 import org.renlerix.framework.RxHelper;
@@ -24,7 +22,7 @@ import rx.Subscriber;
 /**
  * 信用护照：从服务器取得用户信用护照页面的地址并显示
  */
-public class CreditPassportActivity extends Activity {
+public class CreditPassportActivity extends BaseAfterLoginActivity {
 
     interface CreditApi {
         @GET("passport/creditpassport")
@@ -37,14 +35,7 @@ public class CreditPassportActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        View navBarLayout = findViewById(R.id.navBar_Layout);
-        ((TextView) navBarLayout.findViewById(R.id.tv_title)).setText("信用护照");
-        navBarLayout.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initNavBar("信用护照");
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         RxService.createApi(CreditApi.class, BaseApp.getInstance().getBaseUrl())

@@ -36,7 +36,6 @@ import com.welnozo.system.RoleManagementActivity;
 import com.welnozo.system.SecurityManagementActivity;
 import com.welnozo.system.SetingActivity;
 
-import me.yokeyword.fragmentation.SupportFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +55,7 @@ import java.util.List;
 
 import passportserver.PassportServer;
 import shadows.ShadowPassportCore;
+import testutil.Screens;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,19 +129,8 @@ public class MainScreenTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private <T extends Fragment> T top(Class<T> type) {
-        Fragment found = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SupportFragment && fragment.isAdded() && !fragment.isHidden()) {
-                found = fragment;
-            }
-        }
-        assertTrue("on top: " + found, type.isInstance(found));
-        return type.cast(found);
-    }
-
     private String visibleTabTitle() {
-        MainFragment mainFragment = top(MainFragment.class);
+        MainFragment mainFragment = Screens.top(main, MainFragment.class);
         for (Fragment tab : mainFragment.getChildFragmentManager().getFragments()) {
             if (tab != null && !tab.isHidden()) {
                 return ((TextView) tab.getView().findViewById(R.id.tv_toolbar_title)).getText().toString();
@@ -178,12 +167,12 @@ public class MainScreenTest {
 
         list.getChildAt(0).performClick();
         settle();
-        CircleFragment circle = top(CircleFragment.class);
+        CircleFragment circle = Screens.top(main, CircleFragment.class);
         assertEquals("安心食品", ((TextView) circle.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3, ((RecyclerView) circle.getView().findViewById(R.id.rv_recycler_circle_msg_list)).getAdapter().getItemCount());
         main.onBackPressed();
         settle();
-        top(MainFragment.class);
+        Screens.top(main, MainFragment.class);
         rows(R.id.rv_recycler_latest_msg_list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_msg_bubble).getVisibility());
     }
@@ -224,7 +213,7 @@ public class MainScreenTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_recycler_find_msg_list);
         list.getChildAt(0).performClick();
         settle();
-        DetailFragment detail = top(DetailFragment.class);
+        DetailFragment detail = Screens.top(main, DetailFragment.class);
         android.webkit.WebView web = (android.webkit.WebView) detail.getView().findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.example/passport/article?id="));
     }
@@ -251,7 +240,7 @@ public class MainScreenTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_recycler_latest_msg_list);
         list.getChildAt(2).performClick();
         settle();
-        CircleFragment circle = top(CircleFragment.class);
+        CircleFragment circle = Screens.top(main, CircleFragment.class);
         TextView menu = (TextView) circle.getView().findViewById(R.id.btn_menu);
         assertEquals("取消关注", menu.getText().toString());
         menu.performClick();

@@ -37,8 +37,8 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import passportserver.PassportServer;
-import me.yokeyword.fragmentation.SupportFragment;
 import shadows.WatchDevice;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
@@ -66,17 +66,6 @@ public class WatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private <T extends Fragment> T top(Class<T> type) {
-        Fragment found = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SupportFragment && fragment.isAdded() && !fragment.isHidden()) {
-                found = fragment;
-            }
-        }
-        assertTrue("on top: " + found, type.isInstance(found));
-        return type.cast(found);
-    }
-
     /** From the Mine tab's watch row to the search page, and a search. */
     private SearchWatchFragment search() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -84,7 +73,7 @@ public class WatchTest {
         ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(3).performClick();
         main.findViewById(R.id.rl_watch).performClick();
         wait(10);
-        SearchWatchFragment search = top(SearchWatchFragment.class);
+        SearchWatchFragment search = Screens.top(main, SearchWatchFragment.class);
         search.getView().findViewById(R.id.fl_search).performClick();
         return search;
     }
@@ -93,14 +82,14 @@ public class WatchTest {
         search();
         watch.advertise();
         wait(5000);
-        ConnectWatchFragment connect = top(ConnectWatchFragment.class);
+        ConnectWatchFragment connect = Screens.top(main, ConnectWatchFragment.class);
         RecyclerView list = (RecyclerView) connect.getView().findViewById(R.id.rv_watches);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         wait(1500);
-        return top(SyncWatchFragment.class);
+        return Screens.top(main, SyncWatchFragment.class);
     }
 
     @Test
@@ -110,7 +99,7 @@ public class WatchTest {
         wait(5000);
         assertEquals("重新搜索", ((TextView) search.getView().findViewById(R.id.tv_search)).getText().toString());
         assertTrue(search.getView().findViewById(R.id.fl_search).isClickable());
-        top(SearchWatchFragment.class);
+        Screens.top(main, SearchWatchFragment.class);
     }
 
     @Test
@@ -127,7 +116,7 @@ public class WatchTest {
 
         sync.getView().findViewById(R.id.tv_disconnect).performClick();
         wait(10);
-        top(MainFragment.class);
+        Screens.top(main, MainFragment.class);
         assertFalse(watch.isConnected());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_watch_connected).getVisibility());
     }
