@@ -47,6 +47,9 @@ public class AccountManager implements OnNotifyListener {
     private List<Subscription> searched = new ArrayList<Subscription>();
     private String coreMobile;
     private boolean fromConcernTab;
+    /** Follow changes made here, and those the server has not answered yet. */
+    private int changes;
+    private int unanswered;
 
     public static AccountManager getInstance() {
         return instance;
@@ -70,6 +73,13 @@ public class AccountManager implements OnNotifyListener {
      */
     public LatestData getLatestData() {
         String mobile = mobile();
+        boolean current;
+        int seen;
+        synchronized (this) {
+            // lists asked for while a change is on its way to the server may not hold it yet
+            current = unanswered == 0;
+            seen = changes;
+        }
         List<Subscription> newConcerned = api().getConcernedCircles(mobile).toBlocking().first();
         List<Subscription> newRecommended = api().getRecommendedCircles(mobile).toBlocking().first();
         boolean changed;
@@ -78,11 +88,14 @@ public class AccountManager implements OnNotifyListener {
                 core.initPassportCore(BaseApp.getInstance().getDatabasePath("passport_" + mobile + ".db").getPath(), 0, 0);
                 coreMobile = mobile;
             }
-            changed = !ids(newConcerned).equals(ids(concerned)) || !ids(newRecommended).equals(ids(recommended));
-            concerned = newConcerned;
-            recommended = newRecommended;
+            changed = current && seen == changes
+                    && (!ids(newConcerned).equals(ids(concerned)) || !ids(newRecommended).equals(ids(recommended)));
+            if (changed) {
+                concerned = newConcerned;
+                recommended = newRecommended;
+            }
         }
-        for (Subscription subscription : newConcerned) {
+        for (Subscription subscription : getConcernedSubscriptions()) {
             writeMessages(subscription.circle_id, 0);
         }
         if (changed) {
@@ -94,7 +107,7 @@ public class AccountManager implements OnNotifyListener {
             if (NOT_LISTED.contains(subscription.circle_id)) {
                 continue;
             }
-            latests.add(new Latest(new Sub(subscription), MessageCache.getInstance().getLatestMsg(subscription.circle_id)));
+            latests.add(latest(subscription));
             unreadNum += core.getUnreadMessagesCntByCircle(subscription.circle_id);
         }
         Collections.sort(latests);
@@ -104,7 +117,11 @@ public class AccountManager implements OnNotifyListener {
     /** The followed circle with its newest message, or null when it is not followed. */
     public Latest getLatest(int circleId) {
         Subscription subscription = find(getConcernedSubscriptions(), circleId);
-        return subscription == null ? null : new Latest(new Sub(subscription), MessageCache.getInstance().getLatestMsg(circleId));
+        return subscription == null ? null : latest(subscription);
+    }
+
+    private static Latest latest(Subscription subscription) {
+        return new Latest(new Sub(subscription), MessageCache.getInstance().getLatestMsg(subscription.circle_id));
     }
 
     public boolean containsCircle(int circleId) {
@@ -168,6 +185,8 @@ public class AccountManager implements OnNotifyListener {
     /** Follows the circles at once; the server is told in the background. */
     public boolean subscribe(Integer[] circleIds) {
         synchronized (this) {
+            changes++;
+            unanswered++;
             for (int circleId : circleIds) {
                 Subscription subscription = find(recommended, circleId);
                 if (subscription == null) {
@@ -192,6 +211,8 @@ public class AccountManager implements OnNotifyListener {
     /** Stops following the circles at once; the server is told in the background. */
     public boolean unsubscribe(Integer[] circleIds) {
         synchronized (this) {
+            changes++;
+            unanswered++;
             for (int circleId : circleIds) {
                 Subscription subscription = find(concerned, circleId);
                 if (subscription != null) {
@@ -251,11 +272,13 @@ public class AccountManager implements OnNotifyListener {
             @Override
             public void onError(Throwable e) {
                 Logger.error("subscription change failure: " + e);
+                answered();
             }
 
             @Override
             public void onNext(ResponseBody body) {
                 body.close();
+                answered();
                 if (followed != null) {
                     for (int circleId : followed) {
                         writeMessages(circleId, 0);
@@ -263,6 +286,10 @@ public class AccountManager implements OnNotifyListener {
                 }
             }
         });
+    }
+
+    private synchronized void answered() {
+        unanswered--;
     }
 
     private static Subscription find(List<Subscription> subscriptions, int circleId) {

@@ -16,7 +16,6 @@ import me.yokeyword.fragmentation.SupportFragment;
  */
 public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel> extends SupportFragment {
     protected P mPresenter;
-    protected M mModel;
     private Unbinder mUnbinder;
 
     public abstract int getLayoutResID();
@@ -29,14 +28,10 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
 
     @Nullable
     @Override
-    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResID(), container, false);
         mUnbinder = ButterKnife.bind(this, view);
         mPresenter = BasePresenter.create(this);
-        if (mPresenter != null) {
-            mModel = (M) mPresenter.mModel;
-        }
         initView();
         return view;
     }

@@ -15,7 +15,6 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
  */
 public abstract class BaseSwipeBackFragment<P extends BasePresenter, M extends BaseModel> extends SwipeBackFragment {
     protected P mPresenter;
-    protected M mModel;
     private Unbinder mUnbinder;
 
     protected abstract int getLayoutResID();
@@ -24,14 +23,10 @@ public abstract class BaseSwipeBackFragment<P extends BasePresenter, M extends B
 
     @Nullable
     @Override
-    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResID(), container, false);
         mUnbinder = ButterKnife.bind(this, view);
         mPresenter = BasePresenter.create(this);
-        if (mPresenter != null) {
-            mModel = (M) mPresenter.mModel;
-        }
         initView();
         return attachToSwipeBack(view);
     }
