@@ -2,6 +2,7 @@ package com.welnozo.system;
 
 import android.os.Bundle;
 
+import com.utils.MultiDexApplication;
 import com.welnozo.passport.ui.fragment.MainFragment;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -16,6 +17,7 @@ public class MainActivity extends SupportActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		MultiDexApplication.getInstance().addActivity(this);
 		if (savedInstanceState == null)
 		{
 			loadRootFragment(R.id.container, MainFragment.newInstance());

@@ -97,7 +97,6 @@ public class LoginActivityTest {
 	public void logoutClearsTheSession() {
 		LocalUserInfo.getInstance(activity).setUserInfo("nike_name", "张晓明");
 		Activity main = Robolectric.setupActivity(MainActivity.class);
-		MultiDexApplication.getInstance().addActivity(main);
 		MultiDexApplication.getInstance().logout();
 		assertEquals("", LocalUserInfo.getInstance(activity).getUserInfo("nike_name"));
 		assertTrue(main.isFinishing());
