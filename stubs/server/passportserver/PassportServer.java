@@ -24,9 +24,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -227,12 +230,18 @@ public class PassportServer {
                 int circleId = Integer.parseInt(params.get("circleId"));
                 long from = params.containsKey("from") ? Long.parseLong(params.get("from")) : 0;
                 int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : Integer.MAX_VALUE;
-                JsonArray found = new JsonArray();
+                List<JsonObject> after = new ArrayList<JsonObject>();
                 for (JsonElement message : data.getAsJsonArray("messages")) {
                     JsonObject m = message.getAsJsonObject();
-                    if (m.get("circle_id").getAsInt() == circleId && m.get("send_time").getAsLong() > from && found.size() < count) {
-                        found.add(message);
+                    if (m.get("circle_id").getAsInt() == circleId && m.get("send_time").getAsLong() > from) {
+                        after.add(m);
                     }
+                }
+                // the oldest first, so that the last of a page is where the next page starts
+                after.sort(Comparator.comparingLong(m -> m.get("send_time").getAsLong()));
+                JsonArray found = new JsonArray();
+                for (JsonObject m : after.subList(0, Math.min(count, after.size()))) {
+                    found.add(m);
                 }
                 return Reply.json(200, found);
             }
@@ -286,6 +295,21 @@ public class PassportServer {
             }
         }
         return null;
+    }
+
+    /** Adds a message to a circle, as its publisher sends one. */
+    public synchronized void addMessage(int circleId, long messageId, long sendTime, String title) {
+        JsonObject message = new JsonObject();
+        message.addProperty("circle_id", circleId);
+        message.addProperty("send_time", sendTime);
+        message.addProperty("message_id", messageId);
+        message.addProperty("content_text", title);
+        message.addProperty("content_title", title);
+        message.addProperty("content_url", "http://api.example/passport/article?id=" + messageId);
+        message.addProperty("content_image", "");
+        message.addProperty("content_image_type", "");
+        message.addProperty("is_read", false);
+        data.getAsJsonArray("messages").add(message);
     }
 
     /** The chain statistics, counted from the data, with TaiyiInfo's keys. */

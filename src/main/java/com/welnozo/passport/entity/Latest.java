@@ -37,9 +37,7 @@ public class Latest implements Parcelable, Comparable<Latest> {
         } else if (msg != null && o.msg == null) {
             return -1;
         } else {
-            // The difference of two long times is cast to int; gaps beyond the int range wrap and
-            // can flip the sign, so order is only reliable for close times.
-            return (int) (o.msg.sendTime - msg.sendTime);
+            return Long.compare(o.msg.sendTime, msg.sendTime);
         }
     }
 

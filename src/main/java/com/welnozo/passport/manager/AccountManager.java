@@ -108,7 +108,9 @@ public class AccountManager implements OnNotifyListener {
                 continue;
             }
             latests.add(latest(subscription));
-            unreadNum += core.getUnreadMessagesCntByCircle(subscription.circle_id);
+            if (MessageCache.getInstance().hasUnread(subscription.circle_id)) {
+                unreadNum++;
+            }
         }
         Collections.sort(latests);
         return new LatestData(unreadNum, latests);
@@ -253,13 +255,17 @@ public class AccountManager implements OnNotifyListener {
         EventBus.getDefault().post(new CircleUpdateEvent(circleID));
     }
 
-    /** Fetches the circle's messages sent after from and writes them into the store. */
+    /** Fetches the circle's messages sent after from, page by page, and writes them into the store. */
     private void writeMessages(int circleId, long from) {
-        List<Message> messages = api().getMessages(circleId, from, MESSAGE_PAGE).toBlocking().first();
-        if (!messages.isEmpty()) {
-            core.writeMessageBatch(new Gson().toJson(messages));
-            core.finishWriteBatch();
-        }
+        List<Message> messages;
+        do {
+            messages = api().getMessages(circleId, from, MESSAGE_PAGE).toBlocking().first();
+            if (!messages.isEmpty()) {
+                core.writeMessageBatch(new Gson().toJson(messages));
+                core.finishWriteBatch();
+                from = messages.get(messages.size() - 1).send_time;
+            }
+        } while (messages.size() == MESSAGE_PAGE);
     }
 
     /** Sends a change to the server off the main thread, then loads the messages of newly followed circles. */

@@ -25,20 +25,21 @@ public class MessageCache {
         return instance;
     }
 
-    /** All of the circle's messages. */
+    /** The circle's newest page of messages; getMessagesBefore brings the older ones. */
     public List<Msg> getMessages(int circleId) {
-        return read(circleId, core.getLatestMessagesByCircle(circleId, Integer.MAX_VALUE, 0));
+        return read(circleId, core.getLatestMessagesByCircle(circleId, PAGE, 0));
     }
 
+    /** All of the circle's messages. */
     public List<Msg> getMsgs(int circleId) {
-        return getMessages(circleId);
+        return read(circleId, core.getLatestMessagesByCircle(circleId, Integer.MAX_VALUE, 0));
     }
 
     /** The messages that came after the given one. */
     public List<Msg> getMessagesAfter(int circleId, long messageId) {
         Msg last = message(messageId);
         List<Msg> after = new ArrayList<Msg>();
-        for (Msg msg : getMessages(circleId)) {
+        for (Msg msg : getMsgs(circleId)) {
             if (last == null || msg.compareTo(last) > 0) {
                 after.add(msg);
             }

@@ -131,8 +131,24 @@ public class PassportDataTest implements HomeContract.HomeView {
             rows.add(l.sub.circleName + ":" + l.msg.contentTitle);
         }
         assertEquals("[安心食品:春季食品安全, 政务服务:证件办理, 北京交通:节假日出行提示]", rows.toString());
-        assertEquals(8, data.unreadNum);
+        assertEquals(3, data.unreadNum);
         assertTrue(accounts.containsCircle(101) && accounts.containsCircle(2) && !accounts.containsCircle(103));
+    }
+
+    @Test
+    public void circlesWhoseNewestMessagesAreAMonthApartSortNewestFirst() throws Exception {
+        server.addMessage(101, 5001, 1500018000000L + 40L * 24 * 3600 * 1000, "线路恢复");
+        loadCircles();
+        assertEquals("北京交通", latest.get(0).latests.get(0).sub.circleName);
+    }
+
+    @Test
+    public void aCircleWithMoreThanAServerPageGetsItsNewestMessages() throws Exception {
+        for (int i = 1; i <= 104; i++) {
+            server.addMessage(101, 5000 + i, 1500040000000L + i * 60000L, "第" + i + "期");
+        }
+        loadCircles();
+        assertEquals("第104期", accounts.getLatest(101).msg.contentTitle);
     }
 
     @Test

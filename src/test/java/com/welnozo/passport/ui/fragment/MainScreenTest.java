@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.utils.LocalUserInfo;
+import com.welnozo.passport.event.CircleUpdateEvent;
 import com.welnozo.passport.manager.AccountManager;
 import com.welnozo.passport.ui.activity.CreditPassportActivity;
 import com.welnozo.passport.ui.activity.PermissionsActivity;
@@ -37,6 +38,7 @@ import com.welnozo.system.SecurityManagementActivity;
 import com.welnozo.system.SetingActivity;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +177,37 @@ public class MainScreenTest {
         Screens.top(main, MainFragment.class);
         rows(R.id.rv_recycler_latest_msg_list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_msg_bubble).getVisibility());
+    }
+
+    @Test
+    public void theBubbleGoesOnceEveryUnreadCircleIsRead() throws Exception {
+        View bubble = ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(0).findViewById(R.id.rtv_msg_tip);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_recycler_latest_msg_list);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, bubble.getVisibility());
+            rows(R.id.rv_recycler_latest_msg_list);
+            list.getChildAt(i).performClick();
+            settle();
+            main.onBackPressed();
+            settle();
+        }
+        assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    @Test
+    public void aPullOnACircleLoadsItsOlderMessages() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.addMessage(101, 5000 + i, 1500040000000L + i * 60000L, "第" + i + "期");
+        }
+        EventBus.getDefault().post(new CircleUpdateEvent(AccountManager.CIRCLES_CHANGED));
+        Wait.until(() -> rows(R.id.rv_recycler_latest_msg_list).get(0).contains("第25期"));
+        ((RecyclerView) main.findViewById(R.id.rv_recycler_latest_msg_list)).getChildAt(0).performClick();
+        settle();
+        CircleFragment circle = Screens.top(main, CircleFragment.class);
+        RecyclerView.Adapter<?> messages = ((RecyclerView) circle.getView().findViewById(R.id.rv_recycler_circle_msg_list)).getAdapter();
+        assertEquals(10, messages.getItemCount());
+        circle.onRefresh();
+        assertEquals(20, messages.getItemCount());
     }
 
     @Test
