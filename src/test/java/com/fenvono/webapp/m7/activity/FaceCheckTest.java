@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,6 +51,8 @@ public class FaceCheckTest {
     private ShadowActivity.IntentForResult request;
     private CTIDLiveDetectActivity check;
     private int step;
+    /** Whether guidance written before the countdown ended could be seen. */
+    private boolean guidanceShown;
 
     @Before
     public void setUp() {
@@ -95,6 +98,9 @@ public class FaceCheckTest {
             boolean withFace = !(leave && prompt().contains("晃动手机"));
             ShadowDeviceCamera.showFrame(Frames.person(withFace, shake ? move : 0, nod ? move : 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            if (!prompt().isEmpty() && check.findViewById(R.id.anim_head_rl).getVisibility() != View.VISIBLE) {
+                guidanceShown |= check.findViewById(R.id.txt_message).isShown();
+            }
             Thread.sleep(35);
         }
         assertTrue("the check ended", check.isFinishing());
@@ -104,6 +110,7 @@ public class FaceCheckTest {
     @Test
     public void framesThatFollowThePromptsPassAndTheConfirmScreenShowsTheResult() throws Exception {
         Bundle result = follow(false, true, 60000);
+        assertTrue(guidanceShown);
         assertTrue(result.getBoolean("check_pass"));
         assertNotNull(result.getByteArray("pic_result"));
         shadowOf(face).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
