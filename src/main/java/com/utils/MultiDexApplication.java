@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import org.renlerix.framework.base.BaseApp;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -18,8 +19,13 @@ public class MultiDexApplication extends BaseApp {
 		return (MultiDexApplication) BaseApp.getInstance();
 	}
 
-	/** Registers a screen that logout closes. */
+	/** Registers a screen that logout closes; screens closed since are let go. */
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> registered = activities.iterator(); registered.hasNext();) {
+			if (registered.next().isFinishing()) {
+				registered.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
