@@ -19,7 +19,7 @@ public class FaceLiveDetect
 	 * and order.
 	 */
 	public static final String[] noteInfos_CN = {"请靠近", "请远离", "检测通过", "检测未通过", "检测失败", "没有找到人脸", "没有找到眼睛", "请点头", "请保证仅一人使用", "请摇头", "请看屏幕"};
-	public static final String[] noteInfos_EN = {"move closer", "move farther", "live", "not live", "failure", "no face", "no eye", "wait...", "not single face", "Shake Head", "Open/Close Mouth"};
+	public static final String[] noteInfos_EN = {"move closer", "move farther", "live", "not live", "failure", "no face", "no eye", "Nod Head", "not single face", "Shake Head", "Look at the screen"};
 	
 	private static boolean isSoLoaded = false;
 	private static boolean isInited = false;
@@ -92,7 +92,13 @@ public class FaceLiveDetect
 			params[3] = iDefaultH;
 		}
 		
-		int iRet = 0;
+		// 8 is returned when the native library is not loaded.
+		int iRet = 8;
+		if(isSoLoaded == false)
+		{
+			return iRet;
+		}
+		iRet = 0;
 
 		// A second call while initialised is skipped and returns 0.
 		if(isInited == false)
@@ -175,7 +181,7 @@ public class FaceLiveDetect
 		int iRet = 8;
 		if(isSoLoaded == true)
 		{
-			LiveDetect.THIDStart3DWorking();
+			LiveDetect.THIDEnd3dWorking();
 			iRet = jniUninitLiveDetect();
 			if(iRet == 0)
 			{

@@ -112,7 +112,8 @@ public class FaceDetect
 	{
 		synchronized(THIDFaceDetectVer_lock)
 		{		
-			int iRet = 0;
+			// -8 is returned when the native call throws or the library failed to load.
+			int iRet = -8;
 			
 			// faceRects must hold at least this many entries.
 			int iValidFaceCount = faceCount[0];

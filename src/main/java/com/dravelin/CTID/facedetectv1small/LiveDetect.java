@@ -238,12 +238,12 @@ public class LiveDetect {
     }
     
     /**
-     * Clears the run flag then waits for the worker to exit. A worker blocked in semp.acquire with
-     * no permits only leaves after another release, so join can block until a frame arrives.
+     * Clears the run flag, wakes a worker parked in semp.acquire, then waits for it to exit.
      */
     public static int THIDEnd3dWorking() {
     	if(face3DWorkingThread != null){    		
     		face3DWorkingThread.setProcType(false);
+    		THIDWeakUp3DWorking();
     		try {
 				face3DWorkingThread.join();
 			} catch (InterruptedException e) {
@@ -264,9 +264,9 @@ public class LiveDetect {
      */
     public static class Face3DDetectThread extends Thread {
     	/**
-    	 * Written by other threads without volatile, so the stop request may not be seen promptly.
+    	 * Written by other threads, so volatile: the worker sees the stop request on its next pass.
     	 */
-    	private boolean m_isProcess = true;
+    	private volatile boolean m_isProcess = true;
 		@Override
 		public void run() {
 			while(m_isProcess){

@@ -1631,6 +1631,12 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         if (null != mediaPlayernod) {
             mediaPlayernod.release();
         }
+        if (null != mediaPlayeruphone) {
+            mediaPlayeruphone.release();
+        }
+        if (null != mediaPlayerdownphone) {
+            mediaPlayerdownphone.release();
+        }
     }
 
 
@@ -2354,7 +2360,9 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             newbitmap.recycle();
         }
         for (int i = 0; i < mBitmapList.size(); i++) {
-            mBitmapList.get(i).recycle();
+            if (mBitmapList.get(i) != null) {
+                mBitmapList.get(i).recycle();
+            }
         }
         if (mByteLastPass != null) {
             mByteLastPass.clear();
@@ -2700,8 +2708,9 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         } else {
             // 判断取第一个极大值还是极小值
             if (sensorValues.get(size - 1) > sensorValues.get(size - 2)) {
-                // 记录最后一个下标
+                // 记录最后一个下标；一路上升、没有极小值时取第一个值
                 int last = 0;
+                min = sensorValues.get(0);
                 for (int i = size - 1; i > 1; i--) {
                     if (sensorValues.get(i) < sensorValues.get(i - 1)) {
                         min = sensorValues.get(i);
@@ -2798,7 +2807,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
             // 计算均值
             float sum = 0.0F;
-            for (int i = 0; i < size - 1; i++) {
+            for (int i = 0; i < size; i++) {
                 sum = (float) (sum + sensorValues.get(i));
             }
             float avg = sum / size;

@@ -16,10 +16,8 @@ public class ComUtilityTMP {
     // 字节数组写入文件
     public static boolean byteArrToFile(byte[] byte_arr, String file_name) {
         boolean res = false;
-        try {
-            FileOutputStream file_out_stream = new FileOutputStream(file_name);
+        try (FileOutputStream file_out_stream = new FileOutputStream(file_name)) {
             file_out_stream.write(byte_arr);
-            file_out_stream.close();
             res = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -65,22 +63,21 @@ public class ComUtilityTMP {
 
     /**
      * Skips a fixed 1078-byte header: 14 file bytes + 40 info bytes + a 256x4 palette, which is
-     * the layout of an 8-bit BMP. Rows are copied without skipping padding, so img_width should be
-     * a multiple of 4.
+     * the layout of an 8-bit BMP. The padding that ends each row of a width that is no multiple of
+     * 4 is skipped.
      */
     public static int getRawFromBMP(byte[] raw_buf, String name, int img_width, int img_height)//byte[] raw_buf raw格式图像
     {
         byte[] bmp_buf = new byte[1078];        //h读取bmp图像文件信息
 
-        try {
-            FileInputStream file_in_stream = new FileInputStream(name);
+        try (FileInputStream file_in_stream = new FileInputStream(name)) {
             //读取bmp文件头信息
             file_in_stream.read(bmp_buf, 0, 1078);
             // BMP rows are stored bottom-up. File row i therefore fills raw row img_height-1-i.
             for (int i = 0; i < img_height; i++) {
                 file_in_stream.read(raw_buf, (img_height - 1 - i) * img_width, img_width);
+                file_in_stream.skip((4 - img_width % 4) % 4);
             }
-            file_in_stream.close();
             return 0;
         } catch (FileNotFoundException e) {
             return -2;
@@ -103,7 +100,8 @@ public class ComUtilityTMP {
         bmp_header_buf[3] = 0x6C;
         bmp_header_buf[4] = 0x01;
 
-        bmp_header_buf[10] = 0x36;
+        bmp_header_buf[10] = 0x36;    //pixel data offset 1078 = 0x436
+        bmp_header_buf[11] = 0x04;
 
 
         bmp_header_buf[14] = 0x28;
@@ -146,9 +144,8 @@ public class ComUtilityTMP {
         bmp_header_buf[25] = (byte) (img_height / (256 * 256 * 256));
 
         byte[] bmp_header_ext_buf = new byte[6];
-        try {
-            FileOutputStream r_file_out_stream = new FileOutputStream(outname);
-            OutputStream b_file_out_stream = new BufferedOutputStream(r_file_out_stream);
+        try (FileOutputStream r_file_out_stream = new FileOutputStream(outname);
+             OutputStream b_file_out_stream = new BufferedOutputStream(r_file_out_stream)) {
 
             //写入bmp文件头信息
             b_file_out_stream.write(bmp_header_buf);
@@ -164,15 +161,13 @@ public class ComUtilityTMP {
             }
             b_file_out_stream.write(color_map_buf);
 
-            byte[] temp_buf = new byte[raw_buf.length];
-            // Rows are flipped to the bottom-up order that BMP uses.
+            byte[] temp_buf = new byte[(img_width + padding) * img_height];
+            // Rows are flipped to the bottom-up order that BMP uses, each padded to 4 bytes.
             for (int i = 0; i < img_height; i++)    //img_height行
             {
-                System.arraycopy(raw_buf, (img_height - i - 1) * img_width, temp_buf, i * img_width, img_width);// img_width列
+                System.arraycopy(raw_buf, (img_height - i - 1) * img_width, temp_buf, i * (img_width + padding), img_width);// img_width列
             }
             b_file_out_stream.write(temp_buf);
-
-            b_file_out_stream.close();
 
             return 0;
         } catch (FileNotFoundException e) {

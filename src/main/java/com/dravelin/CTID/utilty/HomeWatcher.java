@@ -35,6 +35,7 @@ public class HomeWatcher {
     public HomeWatcher(Context context) {
         mContext = context;
         mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        mFilter.addAction(Intent.ACTION_SCREEN_OFF);
     }
 
     /**
@@ -69,12 +70,12 @@ public class HomeWatcher {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                //按电源键锁屏时
+                mListener.onLockPressed();
+            }
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
-                if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                    //按电源键锁屏时
-                    mListener.onLockPressed();
-                }
                 // A "lock" reason comes from picking lock in the power-key menu.
                 if (reason != null) {
                     if (reason.equalsIgnoreCase("lock")) {

@@ -165,17 +165,16 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                             canvas.drawLine(faceNo - (left * xRatio + xOritation), top * xRatio,
                                     faceNo - (left * xRatio + xOritation), top * xRatio + mShotrLine, mPaint);
 
-                            // Here xOritation is added after mirroring, while on the left edge it
-                            // is subtracted inside the mirror, so the left and right corners shift
-                            // in opposite directions when xOritation is nonzero.
-                            canvas.drawLine(faceNo - right * xRatio + xOritation, top * xRatio,
+                            // The right edge is mirrored like the left one, so its horizontal
+                            // strokes extend toward larger x.
+                            canvas.drawLine(faceNo - (right * xRatio + xOritation), top * xRatio,
                                     faceNo - (right * xRatio + xOritation - mShotrLine), top * xRatio, mPaint);
-                            canvas.drawLine(faceNo - right * xRatio + xOritation, top * xRatio,
-                                    faceNo - right * xRatio + xOritation, top * xRatio + mShotrLine, mPaint);
+                            canvas.drawLine(faceNo - (right * xRatio + xOritation), top * xRatio,
+                                    faceNo - (right * xRatio + xOritation), top * xRatio + mShotrLine, mPaint);
 
-                            canvas.drawLine(faceNo - right * xRatio + xOritation, bottom * xRatio,
-                                    faceNo - right * xRatio + xOritation, bottom * xRatio - mShotrLine, mPaint);
-                            canvas.drawLine(faceNo - right * xRatio + xOritation, bottom * xRatio,
+                            canvas.drawLine(faceNo - (right * xRatio + xOritation), bottom * xRatio,
+                                    faceNo - (right * xRatio + xOritation), bottom * xRatio - mShotrLine, mPaint);
+                            canvas.drawLine(faceNo - (right * xRatio + xOritation), bottom * xRatio,
                                     faceNo - (right * xRatio + xOritation - mShotrLine), bottom * xRatio, mPaint);
 
                             canvas.drawLine(faceNo - (left * xRatio + xOritation), bottom * xRatio,

@@ -62,6 +62,9 @@ public class CameraUtils {
     }
 
     public static void startPreView(Camera.PreviewCallback callback, Camera.AutoFocusCallback autoFocusCallback) {
+        if (mCamera == null) {
+            mCamera = Camera.open();
+        }
         if (mCamera != null) {
             setCameraParameters(480);
             mCamera.setPreviewCallback(callback);

@@ -115,6 +115,9 @@ public class FaceLiveDetectWrapper {
     public int liveDetectInit(Context context, LiveDetectParamStruct frameInfo, int[] params) {
         int resultLive;
         per_context = context;
+        // a new session starts unpassed, once the detection of the last one has ended
+        waitThreadDone();
+        mIsLiveCheckPassed = false;
         prevLastWidth_ = frameInfo.imageWidth;
         prevLastHeight_ = frameInfo.imageHeight;
         bufflen_ = prevLastWidth_ * prevLastHeight_ * 3 / 2;

@@ -223,14 +223,15 @@ public class FileUtils {
     }
 
     /**
-     * Pick the slot with the highest blur value among the first mSaveBitmapIndex entries. Ties
+     * Pick the slot with the highest blur value among the first mSaveBitmapIndex entries (at most
+     * the five slots of blurArray). Ties
      * keep the earlier index. With no frames saved, index 0 is returned, so the path may name a
      * file that does not exist.
      */
     public static String getBestBlurPicPath() {
         float f = blurArray[0];
         int i = 0;
-        for (int index = 0; index < mSaveBitmapIndex; index++) {
+        for (int index = 0; index < Math.min(mSaveBitmapIndex, blurArray.length); index++) {
             if (f < blurArray[index]) {
                 f = blurArray[index];
                 i = index;
@@ -563,25 +564,26 @@ public class FileUtils {
 
     /**
      * rgb must hold at least width*height*4 bytes in ARGB_8888 order. The result replaces mBitmap,
-     * which is the bitmap handed to FileCallback.
+     * which is the bitmap handed to FileCallback, and is saved as the cache file of the index.
      */
     public static void savePicByRawAndIndex(byte[] rgb, int width, int height, int index) {
         indexx++;
         ByteBuffer dataBuffer = ByteBuffer.wrap(rgb);
         mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         mBitmap.copyPixelsFromBuffer(dataBuffer);
+        ToolsUtilty.saveBitMapToJPGEFile(mBitmap, getCachePathByIndex(index));
     }
 
     /**
      * Keep the frames with the smallest mouth angles, up to ten. Once ten are held, each later
      * frame overwrites the file of the current largest angle if its angle is smaller. Its file is
-     * renamed into that slot.
+     * renamed into that slot. Only the frames that mouthAngleArray holds angles for are read.
      */
     public static void selectPicByMouthAngle() {
         int[] mouthAngles = new int[10];
         int order = 0;
 
-        for (int index = 0; index < mSaveBitmapIndex; index++) {
+        for (int index = 0; index < Math.min(mSaveBitmapIndex, mouthAngleArray.length); index++) {
             if (index >= 10) {
                 int maxAngle = mouthAngles[0];
                 int maxIndex = 0;
@@ -667,7 +669,9 @@ public class FileUtils {
             bmp2 = ToolsUtilty.watermarkBitmap(scaleBitmap, null, "内部");
 
         }
-        ToolsUtilty.saveBitMapToJPGEFile(bmp2, copressPicPath);
+        if (bmp2 != null) {
+            ToolsUtilty.saveBitMapToJPGEFile(bmp2, copressPicPath);
+        }
         String encryBase64Path = cachePath + "/encryptbestpicbase64";
 
         // The PGP output is written to a cache file and then Base64-encoded into encryptPicPath.
@@ -686,7 +690,9 @@ public class FileUtils {
 
         }
         scaleBitmap.recycle();
-        bmp2.recycle();
+        if (bmp2 != null) {
+            bmp2.recycle();
+        }
         bmp.recycle();
 
 

@@ -135,7 +135,7 @@ public class SaveDebugInfo {
 
     /**
      * Must be called after the last savePicInfoTH: it writes the text log, queues the final frame
-     * and shuts the executor down, so later submissions are rejected. The executor is shut down
+     * and shuts the executor down, so later submissions are rejected. The final frame is queued
      * only when preImage is non-null.
      */
     public void finish() {
@@ -145,8 +145,8 @@ public class SaveDebugInfo {
             Log.e(TAG, "enter preImage != null");
             SaveDataThread saveDataThread = new SaveDataThread(null, null, -1);//最后一跟图片
             executorService.submit(saveDataThread);
-            executorService.shutdown();
         }
+        executorService.shutdown();
     }
 
     //线程池管理

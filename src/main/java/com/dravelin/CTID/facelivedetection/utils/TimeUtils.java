@@ -22,8 +22,8 @@ public class TimeUtils {
                 df = new SimpleDateFormat("yyyyMMddHHmmss");
                 break;
             case 3:
-                // Here "sss" is seconds again, not milliseconds, e.g. 12:30:45:045.
-                df = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss:sss");
+                // the last field is milliseconds, e.g. 12:30:45:045
+                df = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss:SSS");
                 break;
             default:
                 break;

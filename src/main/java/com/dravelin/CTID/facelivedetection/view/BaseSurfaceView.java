@@ -72,7 +72,7 @@ public class BaseSurfaceView implements MediaPlayer.OnCompletionListener, MediaP
     private Integer[] prepareAbleArray = {STATE_INIT};
     private Integer[] playAbleArray = {STATE_PREPARED, STATE_PAUSE, STATE_BUFFER, STATE_PLAY};
     private Integer[] pauseAbleArray = {STATE_PLAY, STATE_BUFFER};
-    private Integer[] stopAbleArray = {STATE_INIT, STATE_PREPARED, STATE_PLAY, STATE_BUFFER, STATE_PAUSE, STATE_OVER};
+    private Integer[] stopAbleArray = {STATE_INIT, STATE_PREPARED, STATE_PLAY, STATE_BUFFER, STATE_PAUSE, STATE_OVER, STATE_ERROR};
 
     public interface BaseSurfaceViewCallback {
         void onResult(int result);
