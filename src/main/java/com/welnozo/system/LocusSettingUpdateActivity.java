@@ -163,6 +163,7 @@ public class LocusSettingUpdateActivity extends Activity {
             }
             Intent intent = new Intent(LocusSettingUpdateActivity.this, SecurityManagementActivity.class);
             startActivity(intent);
+            finish();
             // Returning true consumes the back press, so the default back handling does not run
             // here.
             return true;

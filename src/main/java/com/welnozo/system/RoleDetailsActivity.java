@@ -75,12 +75,10 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
 				Bundle bundle = new Bundle();
 				bundle.putCharSequence("entityid", entityId); //机构id
 				bundle.putCharSequence("IDCardOrPassport", idCardOrPassport);
-				if (position != -1) {
-					Intent intent = new Intent(context,
-							DomesticInstitutionsPhotoActivity.class);
-					intent.putExtras(bundle);
-					startActivity(intent);
-				}
+				Intent intent = new Intent(context,
+						DomesticInstitutionsPhotoActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
         	
         });
@@ -139,10 +137,12 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
         	details.setInfoKey("Mobile");	
         	details.setInfoValue(LocalUserInfo.getInstance(context).getUserInfo("oldMobile"));
         	infoValues[1] = details; // 手机号
-			// Nulls from missing keys are added too, so the list length is always 3 here and 10
+			// Slots of missing keys are left out, so the list holds at most 3 rows here and 10
 			// for an institution.
 			for (int i = 0; i < infoValues.length; i++) {
-				this.details.add(i, infoValues[i]);
+				if (infoValues[i] != null) {
+					this.details.add(infoValues[i]);
+				}
 			}
 			
 			System.out.println("姓名：" + infoValues[0]);
@@ -232,10 +232,12 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
             	}
             	
             }
-            // Same fixed-slot layout as the personal branch: index 0 to 9 follow the key order
-            // checked above, and absent keys stay null in the list.
+            // Same fixed-slot layout as the personal branch: rows follow the key order checked
+            // above, and absent keys are left out.
             for (int i = 0; i < infoValues.length; i++) {
-    			details.add(i, infoValues[i]);
+    			if (infoValues[i] != null) {
+    				details.add(infoValues[i]);
+    			}
     		}
         }
        

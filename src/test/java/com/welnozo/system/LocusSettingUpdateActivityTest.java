@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -91,6 +92,11 @@ public class LocusSettingUpdateActivityTest {
 		draw("258");
 		assertTrue(view.verifyPassword("258"));
 		assertFalse(view.verifyPassword("0124"));
+
+		start("258");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(SecurityManagementActivity.class.getName(), next());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -82,6 +82,18 @@ public class RoleManagementActivityTest {
 		assertEquals("-1", personal.getIntent().getStringExtra("default_role"));
 		assertEquals("[姓名=张晓明, 手机号=138****5678, 身份证号=1101***********4512]", rows(personal).toString());
 		assertEquals("资料图片未上传,去", text(personal, R.id.tv_constant));
+		personal.findViewById(R.id.tv_lan).performClick();
+		Intent upload = shadowOf(personal).getNextStartedActivity();
+		assertEquals(DomesticInstitutionsPhotoActivity.class.getName(), upload.getComponent().getClassName());
+		assertEquals("0", upload.getExtras().getCharSequence("IDCardOrPassport").toString());
+	}
+
+	@Test
+	public void aRoleWithoutSomeDetailsShowsTheOthers() throws Exception {
+		server.user("13812345678").getAsJsonArray("Roles").get(0).getAsJsonObject().getAsJsonArray("EntityDetails").remove(1);
+		server.user("13812345678").getAsJsonArray("Roles").get(1).getAsJsonObject().getAsJsonArray("EntityDetails").remove(0);
+		assertEquals("[姓名=张晓明, 手机号=138****5678]", rows(openRole(0).get()).toString());
+		assertEquals(9, rows(openRole(1).get()).size());
 	}
 
 	@Test

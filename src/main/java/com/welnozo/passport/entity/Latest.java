@@ -18,7 +18,7 @@ public class Latest implements Parcelable, Comparable<Latest> {
     protected Latest(Parcel in) {
         // Both fields travel inside one Bundle, so reading must use the same keys as
         // writeToParcel.
-        Bundle bundle = in.readBundle();
+        Bundle bundle = in.readBundle(Latest.class.getClassLoader());
         sub = bundle.getParcelable(KEY_SUB);
         msg = bundle.getParcelable(KEY_MSG);
     }

@@ -55,6 +55,11 @@ public class AdaptersAndBarTest {
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.tv_name, item);
             }
+
+            @Override
+            public int getItemViewType(int position) {
+                return 5;
+            }
         };
         HeaderRecyclerAndFooterWrapperAdapter wrapper = new HeaderRecyclerAndFooterWrapperAdapter(items, fragment) {
             @Override
@@ -70,6 +75,7 @@ public class AdaptersAndBarTest {
         assertEquals(3, wrapper.getItemCount());
         assertEquals("[header 推荐关注, 甲, 乙]", texts(list).toString());
         assertTrue(wrapper.isHeaderPosition(0));
+        assertEquals(5, wrapper.getItemViewType(1));
     }
 
     @Test

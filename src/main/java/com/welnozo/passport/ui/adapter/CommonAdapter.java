@@ -90,9 +90,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
                 {
                     if (itemListener != null)
                     {
-                        // The click uses the position captured at bind time, while the long click
-                        // below asks the holder again, so after insertions without a rebind the
-                        // two can report different items.
+                        // Like the long click below, the click asks the holder for its current
+                        // position, so rows moved by insertions report their own item.
+                        int position = getHolderPosition(holder);
                         itemListener.onItemClick(parent, v, items.get(position), position);
                     }
                 }

@@ -161,9 +161,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
             int adjPosition = position - getHeaderCount() - getInnerCount();
             return footerViews.keyAt(adjPosition);
         }
-        // Inner rows query this class's own view type logic with a shifted position, not
-        // innerAdapter's.
-        return super.getItemViewType(position - getHeaderCount());
+        // Inner rows take innerAdapter's view type at the position shifted by the headers.
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
     @Override

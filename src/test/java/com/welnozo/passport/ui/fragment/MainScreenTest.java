@@ -23,6 +23,8 @@ import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.utils.LocalUserInfo;
 import com.welnozo.passport.event.CircleUpdateEvent;
 import com.welnozo.passport.manager.AccountManager;
+import com.welnozo.passport.manager.MessageCache;
+import com.welnozo.passport.ui.adapter.home.LatestMsgAdapter;
 import com.welnozo.passport.ui.activity.CreditPassportActivity;
 import com.welnozo.passport.ui.activity.PermissionsActivity;
 import com.welnozo.passport.ui.fragment.circle.CircleFragment;
@@ -194,6 +196,35 @@ public class MainScreenTest {
         assertEquals(View.GONE, bubble.getVisibility());
     }
 
+    /** Opens the home row of the circle and comes back, as reading it. */
+    private void read(int circleId) throws Exception {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_recycler_latest_msg_list);
+        rows(R.id.rv_recycler_latest_msg_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((LatestMsgAdapter) list.getAdapter()).getItem(i).sub.circleId == circleId) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        main.onBackPressed();
+        settle();
+    }
+
+    @Test
+    public void aReadCircleThatGetsNewMessagesKeepsTheBubbleOnceTheOthersAreRead() throws Exception {
+        View bubble = ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(0).findViewById(R.id.rtv_msg_tip);
+        LatestMsgAdapter latest = (LatestMsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_recycler_latest_msg_list)).getAdapter();
+        int[] circles = {latest.getItem(0).sub.circleId, latest.getItem(1).sub.circleId, latest.getItem(2).sub.circleId};
+        read(circles[0]);
+        read(circles[1]);
+        server.addMessage(circles[0], 9001, System.currentTimeMillis(), "新消息");
+        AccountManager.getInstance().OnPull(circles[0], 0, 10);
+        Wait.until(() -> MessageCache.getInstance().hasUnread(circles[0]));
+        settle();
+        read(circles[2]);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+    }
+
     @Test
     public void aPullOnACircleLoadsItsOlderMessages() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -233,6 +264,7 @@ public class MainScreenTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Wait.until(() -> main.findViewById(R.id.tv_search_tip).getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到相关公众圈", text(R.id.tv_search_tip));
+        assertEquals(0, rows(R.id.rv_search_list).size());
 
         click(R.id.rl_search_clean);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_circle_container).getVisibility());

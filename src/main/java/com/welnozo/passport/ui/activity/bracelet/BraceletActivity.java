@@ -122,7 +122,11 @@ public class BraceletActivity extends AbsActivity {
                 public void run() {
                     // This assumes selectedWatch has not changed since connectSelected ran.
                     // Selecting another row while the connection is in progress would record the
-                    // wrong watch.
+                    // wrong watch; with the row deselected there is no watch to record.
+                    if (selectedWatch == null) {
+                        hideProgress();
+                        return;
+                    }
                     connectedWatch = selectedWatch;
                     connectedName = connectedWatch.getDevice().getName();
                     connectedAddress = connectedWatch.getDevice().getAddress();
@@ -174,9 +178,10 @@ public class BraceletActivity extends AbsActivity {
                 public void run() {
                     hideProgress();
                     // A failed sync drops the connection without a disconnect toast. The user sees
-                    // only the sync-failure message.
+                    // only the sync-failure message, named before disconnect clears the name.
+                    String name = connectedName;
                     disconnect(false);
-                    ToastUtils.show(BraceletActivity.this, connectedName + " 时间同步失败,请重试");
+                    ToastUtils.show(BraceletActivity.this, name + " 时间同步失败,请重试");
                 }
             }, 1000);
         }

@@ -439,9 +439,9 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
             {
                 Logger.debug("not recommended public circle");
 
+                tvSearchTip.setVisibility(View.GONE);
                 if (flSearchContainer.getVisibility() != View.VISIBLE)
                 {
-                    tvSearchTip.setVisibility(View.GONE);
                     flCircleContainer.setVisibility(View.GONE);
                     flSearchContainer.setVisibility(View.VISIBLE);
                 }
@@ -473,6 +473,8 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 tvSearchTip.setText("\u60a8\u8fd8\u672a\u5173\u6ce8\u4efb\u4f55\u516c\u4f17\u5708");
                 tvSearchTip.setVisibility(View.VISIBLE);
             }
+            searchResults.clear();
+            searchAdapter.notifyDataSetChanged();
 
             if (flSearchContainer.getVisibility() != View.VISIBLE)
             {
@@ -492,9 +494,9 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
         Subscription[] subscriptions = accountManager.getSearchedSubscriptions();
         if (subscriptions != null && subscriptions.length > 0)
         {
+            tvSearchTip.setVisibility(View.GONE);
             if (flSearchContainer.getVisibility() != View.VISIBLE)
             {
-                tvSearchTip.setVisibility(View.GONE);
                 flCircleContainer.setVisibility(View.GONE);
                 flSearchContainer.setVisibility(View.VISIBLE);
             }
@@ -525,6 +527,8 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
                 tvSearchTip.setText("\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u516c\u4f17\u5708");
                 tvSearchTip.setVisibility(View.VISIBLE);
             }
+            searchResults.clear();
+            searchAdapter.notifyDataSetChanged();
 
             if (flSearchContainer.getVisibility() != View.VISIBLE)
             {

@@ -91,6 +91,7 @@ public class DetailFragment extends AbsSwipeBackFragment {
         // Set before the superclass tears down the bindings, so any callback racing the teardown
         // sees the flag first.
         viewDestroyed = true;
+        webView.destroy();
         super.onDestroyView();
     }
 }

@@ -174,11 +174,17 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
             mPresenter.getLatestData();
         } else if (AccountManager.getInstance().containsCircle(event.circleId)) {
             // The bubble is raised only if the row exists in the list and the cache still has
-            // unread messages, and only on the change from none to some.
+            // unread messages, and only on the change from none to some; the count is that of the
+            // rows whose circle has unread messages.
             if (adapter.refreshItem(event.circleId) != null && MessageCache.getInstance().hasUnreadMsg(event.circleId)) {
                 if (msgUnreadNum <= 0) {
-                    msgUnreadNum++;
                     EventBus.getDefault().post(new BubbleEvent(0, false));
+                }
+                msgUnreadNum = 0;
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (MessageCache.getInstance().hasUnreadMsg(adapter.getItem(i).sub.circleId)) {
+                        msgUnreadNum++;
+                    }
                 }
             }
         }

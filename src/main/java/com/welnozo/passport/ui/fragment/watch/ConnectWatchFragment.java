@@ -374,6 +374,10 @@ public class ConnectWatchFragment extends AbsSwipeBackFragment {
             if (isWatchConnected(connectedWatch)) {
                 disconnectWatch(connectedWatch, false, false);
             }
+            // A watch still connecting is let go, so its success cannot mark the new one.
+            if (selectedWatch != null && selectedWatch.getDevice() != null) {
+                bleManager.a(selectedWatch.getDevice().getAddress(), null);
+            }
 
             selectedWatch = watch;
             if (isWatchConnected(selectedWatch)) {
