@@ -20,6 +20,8 @@ import com.welnozo.system.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UpdateAppManagerService extends Service {
 	private static final int DOWN_ERROR = 66;
@@ -45,7 +47,8 @@ public class UpdateAppManagerService extends Service {
 		version = intent.getStringExtra("version");
 		downLoadUrl = intent.getStringExtra("downLoadUrl");
 		downFile();
-		return super.onStartCommand(intent, flags, startId);
+		// a restart after the process was killed hands the same intent back, never null
+		return START_REDELIVER_INTENT;
 	}
 	private void downFile() {
 		manager = (NotificationManager) this
@@ -84,7 +87,7 @@ public class UpdateAppManagerService extends Service {
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
 						double cc = (double) (((double) current) / total);
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 						String curent = df.format(cc);
 
 						// 刷新通知

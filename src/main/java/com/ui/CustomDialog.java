@@ -52,6 +52,9 @@ public class CustomDialog extends Dialog {
 
 		tv_title = (TextView) mView.findViewById(R.id.tv_title);
 		btn_ok = (Button) mView.findViewById(R.id.tv_ok);
+		tv_constant = (TextView) mView.findViewById(R.id.tv_constant);
+		btn_query = (Button) mView.findViewById(R.id.btn_query);
+		btn_scanning = (Button) mView.findViewById(R.id.btn_scanning);
 
 		super.setContentView(mView);
 	}
@@ -69,8 +72,9 @@ public class CustomDialog extends Dialog {
 		// as content.
 		if (status == 1) {// 注册成功以后
 			mView = mInflater.inflate(R.layout.dialog_layout_success, null);
-			// Layout 1 binds only btn_ok, so title, content and cancel setters need status 2 or 3.
+			// Layout 1 binds only btn_ok and its text, so title and cancel setters need status 2 or 3.
 			btn_ok = (Button) mView.findViewById(R.id.btn_ok);
+			tv_constant = (TextView) mView.findViewById(R.id.tv_constant);
 
 		} else if (status == 2) {// 注册页面，昵称
 			mView = mInflater.inflate(R.layout.dialog_layout_nickname, null);

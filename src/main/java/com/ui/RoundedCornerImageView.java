@@ -51,8 +51,11 @@ public class RoundedCornerImageView extends ImageView {
 		int w = getWidth();
 		int h = getHeight();
 
-		// Two full-size bitmaps are allocated on every draw. A width or height of 0 makes
-		// createBitmap throw.
+		// Two full-size bitmaps are allocated on every draw; a view of no area draws nothing, since
+		// createBitmap throws for a width or height of 0.
+		if (w <= 0 || h <= 0) {
+			return;
+		}
 		Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Bitmap bmPhoto = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas localCanvas = new Canvas(output);

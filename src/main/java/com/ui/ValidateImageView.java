@@ -169,8 +169,8 @@ public class ValidateImageView extends View
             b = 255;
         if (c > 255)
             c = 255;
-        return Color.rgb(random.nextInt(a) + a, random.nextInt(b) + b,
-                random.nextInt(c) + c);
+        return Color.rgb(random.nextInt(256 - a) + a, random.nextInt(256 - b) + b,
+                random.nextInt(256 - c) + c);
     }
 
     /**

@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.welnozo.system.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片加载类
@@ -95,7 +95,7 @@ public class ImageLoaderUtil {
 			pathURL = replace;
 		}
 		String mutableradius = "";
-		if (pathURL.substring(0, 7).equals("http://")) {
+		if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
 			mutableradius = pathURL;
 		} else {
 			mutableradius = "http://" + pathURL;
@@ -117,12 +117,12 @@ public class ImageLoaderUtil {
 					File file = mContext.getFilesDir();
 					FileOutputStream fos;
 					try {
-						// The stream is not closed after the write, and a failed open is only
-						// logged, so nothing is cached.
+						// A failed open is only logged, so nothing is cached.
 						fos = new FileOutputStream(file + fileName);
 						loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 
 						e.printStackTrace();
 					}
@@ -155,7 +155,7 @@ public class ImageLoaderUtil {
 			pathURL = replace;
 		}
 		String mutableradius = "";
-		if (pathURL.substring(0, 7).equals("http://")) {
+		if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
 			mutableradius = pathURL;
 		} else {
 			mutableradius = "http://" + pathURL;
@@ -181,7 +181,9 @@ public class ImageLoaderUtil {
 
 						loadedImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-					} catch (FileNotFoundException e) {
+						fos.close();
+
+					} catch (IOException e) {
 
 						e.printStackTrace();
 					}
@@ -231,7 +233,7 @@ public class ImageLoaderUtil {
 					pathURL = replace;
 				}
 				String mutableradius = "";
-				if (pathURL.substring(0, 7).equals("http://")) {
+				if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
 					mutableradius = pathURL;
 				} else {
 					mutableradius = "http://" + pathURL;
@@ -256,6 +258,7 @@ public class ImageLoaderUtil {
 									try {
 										fos = new FileOutputStream(file + fileName);
 										boolean compress = loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+										fos.close();
 										// The file just written is decoded back rather than
 										// reusing loadedImage, so the background shows the saved
 										// JPEG.
@@ -265,7 +268,7 @@ public class ImageLoaderUtil {
 											BitmapDrawable drawable = new BitmapDrawable(decodeFile);
 											imageview.setBackground(drawable);
 										}
-									} catch (FileNotFoundException e) {
+									} catch (IOException e) {
 
 										e.printStackTrace();
 									}
@@ -285,7 +288,7 @@ public class ImageLoaderUtil {
 				pathURL = replace;
 			}
 			String mutableradius = "";
-			if (pathURL.substring(0, 7).equals("http://")) {
+			if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
 				mutableradius = pathURL;
 			} else {
 				mutableradius = "http://" + pathURL;
@@ -310,13 +313,15 @@ public class ImageLoaderUtil {
 							fos = new FileOutputStream(file + fileName);
 
 							boolean compress = loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+
+							fos.close();
 							if (compress) {
 								BitmapFactory instance = new BitmapFactory();
 								Bitmap decodeFile = instance.decodeFile(mContext.getFilesDir() + fileName);
 								BitmapDrawable drawable = new BitmapDrawable(decodeFile);
 								imageview.setBackground(drawable);
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 
 							e.printStackTrace();
 						}

@@ -51,6 +51,7 @@ public class UpdateAppManagerServiceTest {
 
 	@After
 	public void tearDown() {
+		java.util.Locale.setDefault(java.util.Locale.US);
 		System.clearProperty(HttpUtils.SERVER_PROPERTY);
 		server.stop();
 	}
@@ -62,6 +63,8 @@ public class UpdateAppManagerServiceTest {
 
 	@Test
 	public void downloadsThePackageThenAsksToInstallIt() throws Exception {
+		// a locale that writes the decimal separator as a comma
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

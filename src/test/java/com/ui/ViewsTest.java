@@ -37,6 +37,14 @@ public class ViewsTest {
 		CustomDialog titled = new CustomDialog(activity);
 		titled.setTitle("提示");
 		assertEquals("提示", ((TextView) titled.findViewById(R.id.tv_title)).getText().toString());
+		titled.setText("请扫描二维码");
+		assertEquals("请扫描二维码", ((TextView) titled.findViewById(R.id.tv_constant)).getText().toString());
+		final List<String> asked = new ArrayList<String>();
+		titled.setOnQueryListener(v -> asked.add("query"));
+		titled.setOnScanningListener(v -> asked.add("scan"));
+		titled.findViewById(R.id.btn_query).performClick();
+		titled.findViewById(R.id.btn_scanning).performClick();
+		assertEquals("[query, scan]", asked.toString());
 
 		final boolean[] clicked = new boolean[1];
 		CustomDialog nickname = new CustomDialog(activity, 2);
@@ -88,6 +96,8 @@ public class ViewsTest {
 		view.draw(new Canvas(out));
 		assertEquals(0, Color.alpha(out.getPixel(0, 0)));
 		assertEquals(Color.RED, out.getPixel(50, 50));
+		view.layout(0, 0, 0, 0);
+		view.draw(new Canvas(out));
 	}
 
 	@Test

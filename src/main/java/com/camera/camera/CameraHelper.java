@@ -164,9 +164,8 @@ public class CameraHelper {
     }
 
     public static String generateFileName() {
-        // The hh pattern is a 12-hour clock with no AM/PM, so morning and evening shots at the
-        // same time get the same name and overwrite each other.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+        // HH is the 24-hour clock, so morning and evening shots get different names.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         Date now = new Date();
         String timestamp = dateFormat.format(now);
         return "img_" + timestamp + ".jpg";
@@ -214,7 +213,7 @@ public class CameraHelper {
         System.out.println("图片长度" + data.length);
         File imageFileFolder = getImageDir();
         // Returns null when the folder cannot be created, and so does a write failure below;
-        // tackPicture then does not call the callback.
+        // tackPicture then reports the failure to the callback.
         if (imageFileFolder.exists() || imageFileFolder.mkdirs()) {
             imageFileFolder.mkdirs();
             String filePath = imageFileFolder.getPath() + File.separator + generateFileName();
@@ -260,6 +259,7 @@ public class CameraHelper {
      */
     public Bitmap decodeImg(byte[] bt) {
         InputStream bitmapIs = null;
+        bitmap4 = null;
         try {
             BitmapFactory.Options mOptions=new BitmapFactory.Options();
             // inSampleSize 2 halves both sides, e.g. 4000x3000 decodes to 2000x1500.
@@ -337,12 +337,11 @@ public class CameraHelper {
     }
 
     private void setPicutreSize(List<Camera.Size> sizes, int surfaceWidth, int surfaceHeight) {
-        // Picks the size with the smallest |(width - surfaceWidth) + (height - surfaceHeight)|; a
-        // size too wide and too short by equal amounts scores 0.
+        // Picks the size with the smallest |width - surfaceWidth| + |height - surfaceHeight|.
         int beastapproach = Integer.MAX_VALUE;
         for (Camera.Size size : sizes) {
-            int temp = Math.abs(size.width - surfaceWidth
-                    + size.height - surfaceHeight);
+            int temp = Math.abs(size.width - surfaceWidth)
+                    + Math.abs(size.height - surfaceHeight);
             System.out.println("approach: " + beastapproach + ", temp: "
                     + temp + ", size.width: " + size.width + ", size.height: "
                     + size.height);
@@ -553,18 +552,20 @@ public class CameraHelper {
                     {
                         @Override
                         public void onPictureTaken(byte[] data, Camera arg1) {
-                            System.out.println(".....0000"+data.length);
                             // Empty data is dropped quietly, so the caller gets no callback and
                             // the capture button stays disabled.
                             if(data==null||data.length==0) {
                                 return;
                             }
+                            System.out.println(".....0000"+data.length);
                             String b = savePicture(data);
 
                             System.out.println("身份拍照的路径" + b);
                             if (b != null) {
                                 stopPreview();
                                     callback.onCapture(true, b);
+                                } else {
+                                    callback.onCapture(false, null);
                                 }
                             }
                     });

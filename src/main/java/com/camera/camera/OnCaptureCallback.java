@@ -1,7 +1,7 @@
 package com.camera.camera;
 
 /**
- * Called only on a successful save, with state true and the saved file's path.
+ * Called with state true and the saved file's path, or with false and null when saving failed.
  */
 public interface OnCaptureCallback {
 	/**

@@ -128,7 +128,9 @@ public class FaceDetectActivity extends BaseAfterLoginActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (mediaPlayerfail != null) {
+            mediaPlayerfail.release();
+        }
         super.onDestroy();
     }
 
