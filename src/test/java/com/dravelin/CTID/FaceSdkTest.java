@@ -18,6 +18,7 @@ import com.dravelin.CTID.facedetectv1small.LiveDetect;
 import com.dravelin.CTID.facelivedetection.utils.CameraUtils;
 import com.dravelin.CTID.facelivedetection.utils.FaceLiveDetectWrapper;
 import com.dravelin.CTID.facelivedetection.utils.FileUtils;
+import com.dravelin.CTID.matching.UvcInputAPI;
 import com.dravelin.CTID.utilty.ComUtilityTMP;
 import com.dravelin.CTID.utilty.SurfaceDraw;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -152,5 +154,15 @@ public class FaceSdkTest {
         assertNotNull(FileUtils.getBestBlurPicPath());
         FileUtils.selectPicByMouthAngle();
         assertEquals(5, FileUtils.getmSaveBitmapIndex());
+
+        // without the native library the picture is not watermarked, and nothing breaks
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        UvcInputAPI.isSoLoaded = false;
+        try {
+            FileUtils.setWaterAndEncryptForByte(jpeg.toByteArray());
+        } finally {
+            UvcInputAPI.isSoLoaded = true;
+        }
     }
 }
