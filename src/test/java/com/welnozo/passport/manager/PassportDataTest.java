@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,7 +72,15 @@ public class PassportDataTest implements HomeContract.HomeView {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a follow change the server has not answered yet keeps the next test's reload from the lists
+        Field unanswered = AccountManager.class.getDeclaredField("unanswered");
+        unanswered.setAccessible(true);
+        Wait.until(() -> {
+            synchronized (accounts) {
+                return unanswered.getInt(accounts) == 0;
+            }
+        });
         EventBus.getDefault().unregister(this);
         server.stop();
     }
