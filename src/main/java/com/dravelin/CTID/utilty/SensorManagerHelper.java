@@ -144,11 +144,6 @@ public class SensorManagerHelper implements SensorEventListener {
         float y = event.values[SensorManager.DATA_Y];
         float z = event.values[SensorManager.DATA_Z];
 
-        // 上次检测时间加速度与这次加速度的差值
-        float deltaX = x - lastX;
-        float deltaY = y - lastY;
-        float deltaZ = z - lastZ;
-
         // 更新数据
         lastX = x;
         lastY = y;

@@ -13,15 +13,13 @@ public class SharedPreferencesCTID {
     private static final String TAG28 = "FaceLiveDetectSDK28";
     //获取、保存 登录 token
     public static String getToken(Context cx){
-        // Mode 0 is Context.MODE_PRIVATE. A missing token comes back as an empty string, never
-        // null.
-        SharedPreferences sp = cx.getSharedPreferences("LoginState",0);
-        String loginToken = sp.getString("token", "");
-        return loginToken;
+        // A missing token comes back as an empty string, never null.
+        SharedPreferences sp = cx.getSharedPreferences("LoginState", Context.MODE_PRIVATE);
+        return sp.getString("token", "");
     }
 
     public static void setToken(Context cx,String loginToken){
-        SharedPreferences sp = cx.getSharedPreferences("LoginState",0);
+        SharedPreferences sp = cx.getSharedPreferences("LoginState", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("token", loginToken);
         // commit() writes synchronously and blocks the calling thread until the write finishes.
@@ -33,7 +31,7 @@ public class SharedPreferencesCTID {
      * again overwrites the earlier path.
      */
     public static void setHeaderPath(Context cx,String BaseName,String HeaderPath){
-        SharedPreferences sp = cx.getSharedPreferences("mAccountNoToGestruePW",0);
+        SharedPreferences sp = cx.getSharedPreferences("mAccountNoToGestruePW", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString(BaseName, HeaderPath);
         ed.commit();
@@ -41,7 +39,7 @@ public class SharedPreferencesCTID {
     }
 
     public static String getHeaderPath(Context cx,String BaseName){
-        SharedPreferences sp = cx.getSharedPreferences("mAccountNoToGestruePW",0);
+        SharedPreferences sp = cx.getSharedPreferences("mAccountNoToGestruePW", Context.MODE_PRIVATE);
         // An unknown BaseName gives an empty string.
         String  Header = sp.getString(BaseName, "");
         Log.d(TAG28,"mGestruePW="+Header);

@@ -110,7 +110,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     mPaint.setAntiAlias(true);
                     mPaint.setStyle(Paint.Style.STROKE);
                     mPaint.setColor(0xff33ff33);
-                    mPaint.setStrokeWidth((float) 5.0);
+                    mPaint.setStrokeWidth(5.0f);
                     int mCircleSize = Math.round(128 * xRatio);
                     // The setting is read from preferences on every draw, so a change takes effect
                     // on the next frame.
@@ -119,15 +119,15 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     // This initial rect matches the PICSIZE_MID case. Only the 16:9 branch adds
                     // yOritation to top and bottom, so the other layouts are placed from the
                     // canvas top.
-                    Rect mRect = new Rect((int) (sizeX / 2 - mCircleSize + xOritation),
-                            (int) (sizeY / 2 - mCircleSize - 60),
-                            (int) (sizeX / 2 + mCircleSize + xOritation),
-                            (int) (sizeY / 2 + mCircleSize + 70));
+                    Rect mRect = new Rect(sizeX / 2 - mCircleSize + xOritation,
+                            sizeY / 2 - mCircleSize - 60,
+                            sizeX / 2 + mCircleSize + xOritation,
+                            sizeY / 2 + mCircleSize + 70);
                     if (picSize == SettingUtil.PICSIZE_MID) {
-                        mRect = new Rect((int) (sizeX / 2 - mCircleSize + xOritation),
-                                (int) (sizeY / 2 - mCircleSize - 60),
-                                (int) (sizeX / 2 + mCircleSize + xOritation),
-                                (int) (sizeY / 2 + mCircleSize + 70));
+                        mRect = new Rect(sizeX / 2 - mCircleSize + xOritation,
+                                sizeY / 2 - mCircleSize - 60,
+                                sizeX / 2 + mCircleSize + xOritation,
+                                sizeY / 2 + mCircleSize + 70);
                     } else if (sizeY * 16 == sizeX * 9 && picSize == SettingUtil.PICSIZE_LAG) {
                         mRect = new Rect((int) (sizeX / 2 - mCircleSize * 1.5 + xOritation),
                                 (int) (sizeY / 2 - mCircleSize * 1.5 - 90 + yOritation),
@@ -139,9 +139,6 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                                 (int) (sizeX / 2 + mCircleSize * 1.5 + xOritation),
                                 (int) (sizeY / 2 + mCircleSize * 1.5 + 90));
                     }
-                    // centerX and centerY are computed but not used when drawing the face corners.
-                    int centerX = (mRect.left + mRect.right) / 2;
-                    int centerY = (mRect.top + mRect.bottom) / 2;
 
                     // Face coordinates are scaled by xRatio. x is mirrored around faceNo, which
                     // acts as the mirror width, so a face on the sensor's left draws on the
@@ -220,19 +217,19 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     mPaint.setAntiAlias(true);
                     mPaint.setStyle(Paint.Style.STROKE);
                     mPaint.setColor(0xff33ff33);
-                    mPaint.setStrokeWidth((float) 5.0);
+                    mPaint.setStrokeWidth(5.0f);
                     int mCircleSize = Math.round(128 * xRatio);
                     int picSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt
                             (SettingUtil.SETTING_KEY_PIC_SIZE, SettingUtil.SETTING_DEFAULT_PIC_SIZE);
-                    Rect mRect = new Rect((int) (sizeX / 2 - mCircleSize + xOritation),
-                            (int) (sizeY / 2 - mCircleSize - 60),
-                            (int) (sizeX / 2 + mCircleSize + xOritation),
-                            (int) (sizeY / 2 + mCircleSize + 70));
+                    Rect mRect = new Rect(sizeX / 2 - mCircleSize + xOritation,
+                            sizeY / 2 - mCircleSize - 60,
+                            sizeX / 2 + mCircleSize + xOritation,
+                            sizeY / 2 + mCircleSize + 70);
                     if (picSize == SettingUtil.PICSIZE_MID) {
-                        mRect = new Rect((int) (sizeX / 2 - mCircleSize + xOritation),
-                                (int) (sizeY / 2 - mCircleSize - 60),
-                                (int) (sizeX / 2 + mCircleSize + xOritation),
-                                (int) (sizeY / 2 + mCircleSize + 70));
+                        mRect = new Rect(sizeX / 2 - mCircleSize + xOritation,
+                                sizeY / 2 - mCircleSize - 60,
+                                sizeX / 2 + mCircleSize + xOritation,
+                                sizeY / 2 + mCircleSize + 70);
                     } else if (sizeY * 16 == sizeX * 9 && picSize == SettingUtil.PICSIZE_LAG) {
                         mRect = new Rect((int) (sizeX / 2 - mCircleSize * 1.5 + xOritation),
                                 (int) (sizeY / 2 - mCircleSize * 1.5 - 90 + yOritation),
@@ -306,12 +303,12 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     mPaint.setStyle(Paint.Style.STROKE);
                     mPaint.setColor(0xff33ff33);
                     mPaint.setTextSize(15);
-                    mPaint.setStrokeWidth((float) 3.0);
+                    mPaint.setStrokeWidth(3.0f);
                     int mCircleSize = Math.round(128 * xRatio);
-                    Rect mRect = new Rect((int) (sizeX / 2 - mCircleSize + xOritation),
-                            (int) (sizeY / 2 - mCircleSize),
-                            (int) (sizeX / 2 + mCircleSize + xOritation),
-                            (int) (sizeY / 2 + mCircleSize));
+                    Rect mRect = new Rect(sizeX / 2 - mCircleSize + xOritation,
+                            sizeY / 2 - mCircleSize,
+                            sizeX / 2 + mCircleSize + xOritation,
+                            sizeY / 2 + mCircleSize);
                     canvas.drawLine(mRect.left, mRect.top,
                             mRect.left + 30, mRect.top, mPaint);
                     canvas.drawLine(mRect.left, mRect.top, mRect.left, mRect.top
@@ -334,11 +331,10 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
 
                     if (faceNum <= 5 && faceNum > 0) {
                         if (bt != null) {
-                            Rect src2 = null;
                             // With a null src rect the whole bitmap is scaled into a 70x20 box
                             // placed 100 pixels in from the frame's right edge.
                             Rect dst2 = new Rect(sizeX - 100, 10, sizeX - 100 + 70, 30);
-                            canvas.drawBitmap(bt, src2, dst2, mPaint);
+                            canvas.drawBitmap(bt, null, dst2, mPaint);
                         }
                         for (int i = 0; i < faceNum; i++) {
                             int left = allface[i].left;
@@ -378,7 +374,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     // A size2 of zero or less skips the circle.
                     if (size2 > 0) {
                         mpaint.setColor(0xffff3333);
-                        mpaint.setStrokeWidth((float) 10.0);
+                        mpaint.setStrokeWidth(10.0f);
                         canvas.drawCircle(size / 2 + xOffset, yOffset, size2, mpaint);
                     }
                     // This is a reference comparison, so only the literal empty string (or a
@@ -388,7 +384,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                         mpaint.setTextSize(size);
                         mpaint.setColor(color);
                         mpaint.setStyle(Paint.Style.FILL);
-                        mpaint.setStrokeWidth((float) 2.0);
+                        mpaint.setStrokeWidth(2.0f);
                         canvas.drawText(text, xOffset, yOffset, mpaint);
                     }
                 }
