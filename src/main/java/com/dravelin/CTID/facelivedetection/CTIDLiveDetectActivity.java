@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dravelin.CTID.FaceSDK.FaceLiveDetect;
 import com.dravelin.CTID.facedetectv1small.BlurDetect;
 import com.dravelin.CTID.facedetectv1small.EyeLocate;
 import com.dravelin.CTID.facedetectv1small.FaceDetect;
@@ -315,8 +316,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         // 动作和提示
         animR2L_in1 = AnimationUtils.loadAnimation(this,
                 ToolsUtilty.getResIdByTypeAndName(this, "anim", "ctid_right_to_left_in"));
-        animR2L_in1 = AnimationUtils.loadAnimation(this,
-                ToolsUtilty.getResIdByTypeAndName(this, "anim", "ctid_right_to_left_in"));
         animR2L_out1 = AnimationUtils.loadAnimation(this,
                 ToolsUtilty.getResIdByTypeAndName(this, "anim", "ctid_right_to_left_out"));
         animR2L_in2 = AnimationUtils.loadAnimation(this,
@@ -519,7 +518,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                         }
                         mSavePicBestIndex = tmpVar;
 
-                        Log.d("FaceLiveDetectSDK34", "综合分数最高="
+                        Log.d(TAG34, "综合分数最高="
                                 + mfloatScore[mSavePicBestIndex]
                                 + "mByteLastPass.size()=" + mByteLastPass.size());
                         mfloatScore[mSavePicBestIndex] = 0;
@@ -534,14 +533,14 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             }
                         }
                         mSavePicBestIndexS = tmpVar2;
-                        Log.d("FaceLiveDetectSDK34", "综合分数最高2="
+                        Log.d(TAG34, "综合分数最高2="
                                 + mfloatScore[mSavePicBestIndexS]
                                 + "mByteLastPass.size()=" + mByteLastPass.size());
 
                         // Guide stage over: switches the algorithm to nod (2) and resets the
                         // success and step counters before real detection.
                         int[] methodarray = new int[1];
-                        methodarray[0] = 2;
+                        methodarray[0] = FaceLiveDetect.THID_METHOD_NOD;
                         mMothe = methodarray[0];
                         liveDetProc.liveDetectSetMethod(methodarray);
 
@@ -551,9 +550,9 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                         ntimes = 0;
                         mIsNeedFileNew = false;
                         isGuidePassed = true;
-                        Log.d("FaceLiveDetectSDK41",
+                        Log.d(TAG41,
                                 "mediaPlayernod.setOnCompletionListener35");
-                        Log.d("FaceLiveDetectSDK200", "start1");
+                        Log.d(TAG200, "start1");
 
                     }
 
@@ -562,7 +561,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer paramMediaPlayer) {
-                        Log.d("FaceLiveDetectSDK22", "22");
+                        Log.d(TAG22, "22");
 
                     }
                 });
@@ -813,7 +812,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             LogUtil.i("info", "人脸特征框t=" + top1 + "b=" + bottom1 + "l="
                     + left1 + "r=" + right1);
 
-            Bitmap tmpBit = bitmap;
             int w = right1 - left1;
             int h = bottom1 - top1;
             // The crop is widened to 1.7x and heightened to 2.26x the face box and shifted 10 px
@@ -843,7 +841,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 left2 = 480 - w2 < 0 ? 0 : 480 - w2;
             }
             // 新图片
-            newbitmap = Bitmap.createBitmap(tmpBit, left2, top2, right2
+            newbitmap = Bitmap.createBitmap(bitmap, left2, top2, right2
                     - left2, bottom2 - top2);
 
             // A round trip through an 80% quality JPEG in the cache. The returned large image is
@@ -852,20 +850,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
             newbitmap = BitmapFactory.decodeFile(BESTPICFILEPATH);
             newbitmap = resizeImage(newbitmap, 240);
-            int src2Width = right2 - left2;
-            int src2Height = bottom2 - top2;
-            int longSide = src2Width > src2Height ? src2Width : src2Height;
-            if (longSide == src2Width) {
-                if (longSide > 150) {
-                    int tmpHeight = 150 * (src2Height) / (src2Width);
-
-                }
-            } else {
-                if (longSide > 150) {
-                    int tmpWidth = 150 * (src2Width) / (src2Height);
-
-                }
-            }
 
             // The thumbnail is the 240-wide crop stored at 60% JPEG quality and read back.
             saveBitMapToJPGEFile60(newbitmap, BESTPICFILEPATHSUO);
@@ -941,9 +925,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
     public static byte[] getByteForUVCYuvtoRgb() {
         final int YUVKINDS = 640 * 480 * 4;
-        byte[] RgbData = null;
-        RgbData = new byte[YUVKINDS];
-        return RgbData;
+        return new byte[YUVKINDS];
     }
 
     private ProgressDialog progressDialog;
@@ -1013,7 +995,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             public void onGraze(float mspee) {
                 mSign = mspee;
                 mSign2 = mSign2 + 1;
-                Log.d("FaceLiveDetectSDK66", "mspee=" + mspee);
+                Log.d(TAG66, "mspee=" + mspee);
 
                 if (mSign > 9) {
                 } else {
@@ -1032,8 +1014,8 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             public void onShake(double mspee) {
                 // Readings are collected only during the nod action (mMothe 2) and while
                 // mContinuous holds. mContinuous is cleared after the first success.
-                if (mMothe == 2 && mContinuous) {
-                    Log.d("FaceLiveDetectSDK71", "mspee=" + mspee);
+                if (mMothe == FaceLiveDetect.THID_METHOD_NOD && mContinuous) {
+                    Log.d(TAG71, "mspee=" + mspee);
                     // Keeps a sliding window of the newest 20 readings. getLiminalValue only looks
                     // at this window.
                     if (sensorValues.size() < 20) {
@@ -1048,7 +1030,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     if (Math.abs(mspee - mDothe) > 0.3
                             && mIsStartSavedisplacement) {
                         FaceLiveDetectWrapper.setSensor(true);
-                        Log.d("FaceLiveDetectSDK400", "mspee=" + mspee
+                        Log.d(TAG400, "mspee=" + mspee
                                 + "mMothe=" + mMothe);
                         mIsStartSavedisplacement = false;
                     }
@@ -1071,13 +1053,13 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         // The first action is always 2. The second is 1 or 2 with equal chance. positionstwo[2]
         // stays Movement3D from its initializer.
         if (Math.random() > 0.5) {
-            positionstwo[0] = 2;
-            positionstwo[1] = 1;
+            positionstwo[0] = FaceLiveDetect.THID_METHOD_NOD;
+            positionstwo[1] = FaceLiveDetect.THID_METHOD_SHAKE;
         } else {
-            positionstwo[0] = 2;
-            positionstwo[1] = 2;
+            positionstwo[0] = FaceLiveDetect.THID_METHOD_NOD;
+            positionstwo[1] = FaceLiveDetect.THID_METHOD_NOD;
         }
-        Log.d("FaceLiveDetectSDK32", "设置动作" + positionstwo[0] + positionstwo[1]
+        Log.d(TAG32, "设置动作" + positionstwo[0] + positionstwo[1]
                 + positionstwo[2]);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -1117,7 +1099,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Log.d("FaceLiveDetectSDK32", "开始主线程");
+        Log.d(TAG32, "开始主线程");
         //  1.第一步提示保持手机竖直
         //  2.引导检测
         //  3.正式检测的开始
@@ -1126,11 +1108,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             } else {
                 iiiumine_tv_s.setVisibility(View.VISIBLE);
                 iiiumine_tv_s.setText("请保持您的手机竖直");
-                Log.d("FaceLiveDetectSDK38", "mspee<8");
+                Log.d(TAG38, "mspee<8");
             }
         } else {
             if(isLiveDetectstart) {
-                Log.d("FaceLiveDetectSDK32", "开始主线程2");
+                Log.d(TAG32, "开始主线程2");
                 // 设置镜像反转
                 mirroAndFlip(data, 640, 480);
                 if (mIsNeedFile) {
@@ -1138,7 +1120,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     UvcInputAPI.UVCYuvFlip(480, 640, data);
                 }
                 if (isGuidePassed) {
-                    Log.d("FaceLiveDetectSDK200", "start2");
+                    Log.d(TAG200, "start2");
                     //  第二步引导成功
                     if (isLivePassed) {
                         //  活体检测成功
@@ -1168,16 +1150,16 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             finishActivity();
                             return;
                         } else if (LiveDetect.THIDMovementLiveState.BadContinuity == mRetValuefromAlgo.movementLiveState) {
-                            Log.d("FaceLiveDetectSDK32", "连续性失败2");
-                            Log.d("FaceLiveDetectSDK72", "连续性检测222失败");
+                            Log.d(TAG32, "连续性失败2");
+                            Log.d(TAG72, "连续性检测222失败");
 
                             isLiveDetectstart = false;
                             isLivePassed = false;
-                            if (mMothe == 0) {
+                            if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                 ll_gaze.startAnimation(animR2L_out1);
-                            } else if (mMothe == 1) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_SHAKE) {
                                 llShake.startAnimation(animR2L_out3);
-                            } else if (mMothe == 2) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_NOD) {
                                 llNod.startAnimation(animR2L_out2);
                             }
 
@@ -1190,17 +1172,17 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             finishActivity();
                             return;
                         } else {
-                            Log.d("FaceLiveDetectSDK72", "连续性检测222");
+                            Log.d(TAG72, "连续性检测222");
                         }
                         if (LiveDetect.THIDMovementLiveState.BadColor.ordinal() == mRetValuefromAlgo.statusSkinColor) {
-                            Log.d("FaceLiveDetectSDK32", "肤色判断异常");
+                            Log.d(TAG32, "肤色判断异常");
                             isLiveDetectstart = false;
                             isLivePassed = false;
-                            if (mMothe == 0) {
+                            if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                 ll_gaze.startAnimation(animR2L_out1);
-                            } else if (mMothe == 1) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_SHAKE) {
                                 llShake.startAnimation(animR2L_out3);
-                            } else if (mMothe == 2) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_NOD) {
                                 llNod.startAnimation(animR2L_out2);
                             }
                             mMyTimeCounttm.cancel();
@@ -1221,11 +1203,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                 isLiveDetectstart = false;
                                 isLivePassed = false;
 
-                                if (mMothe == 0) {
+                                if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                     ll_gaze.startAnimation(animR2L_out1);
-                                } else if (mMothe == 1) {
+                                } else if (mMothe == FaceLiveDetect.THID_METHOD_SHAKE) {
                                     llShake.startAnimation(animR2L_out3);
-                                } else if (mMothe == 2) {
+                                } else if (mMothe == FaceLiveDetect.THID_METHOD_NOD) {
                                     llNod.startAnimation(animR2L_out2);
                                 }
 
@@ -1248,11 +1230,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             if (lotsfaceNum > LOTSFACECOUNT) {
                                 isLiveDetectstart = false;
                                 isLivePassed = false;
-                                if (mMothe == 0) {
+                                if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                     ll_gaze.startAnimation(animR2L_out1);
-                                } else if (mMothe == 1) {
+                                } else if (mMothe == FaceLiveDetect.THID_METHOD_SHAKE) {
                                     llShake.startAnimation(animR2L_out3);
-                                } else if (mMothe == 2) {
+                                } else if (mMothe == FaceLiveDetect.THID_METHOD_NOD) {
                                     llNod.startAnimation(animR2L_out2);
                                 }
                                 mBadReason = "002";
@@ -1272,12 +1254,12 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             // skipped while the restarted 20 s counter still shows more than 19,
                             // roughly its first second.
                             if (!isLiveDetectslown && mMyTimeCounttm.unFinished > 19) {
-                                Log.d("FaceLiveDetectSDK300", "11111");
+                                Log.d(TAG300, "11111");
                                 return;
                             }
                             if (null != mMyTimeCounttm) {
                                 mMyTimeCounttm.cancel();
-                                Log.d("FaceLiveDetectSDK300", "11111");
+                                Log.d(TAG300, "11111");
                             }
                             // From the second action on, the method is switched once per step.
                             // delecteNext is set again only when a success advances ntimes.
@@ -1296,7 +1278,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                     methodarray[6] = 1;
                                     mMothe = positionstwo[ntimes];
                                     liveDetProc.liveDetectSetMethod(methodarray);
-                                    Log.d("FaceLiveDetectSDK32", "设置动作"
+                                    Log.d(TAG32, "设置动作"
                                             + positionstwo[ntimes]);
 
                                 }
@@ -1304,12 +1286,12 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             // In 3D mode (mMothe 5) up to 5 frames are examined. IsLive jumps the
                             // counter to 11 so the check ends and counts as passed. NoError on the
                             // fourth frame fails the session, and any other state retries.
-                            if (mMothe == 5 && lotsfaceNumNew3D < 5) {
+                            if (mMothe == LiveDetect.THIDMovementType.Movement3D.ordinal() && lotsfaceNumNew3D < 5) {
                                 lotsfaceNumNew3D++;
-                                Log.d("FaceLiveDetectSDK88", "liveDetectSetMethod2");
+                                Log.d(TAG88, "liveDetectSetMethod2");
 
                                 if (nStatusSign3D == LiveDetect.THIDMovementLiveState.IsLive.ordinal()) {
-                                    Log.d("FaceLiveDetectSDK88", "通过");
+                                    Log.d(TAG88, "通过");
                                     lotsfaceNumNew3D = 11;
                                 } else if (nStatusSign3D == LiveDetect.THIDMovementLiveState.NoError.ordinal() && lotsfaceNumNew3D == 4) {
                                     isLiveDetectstart = false;
@@ -1323,7 +1305,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                     return;
                                 } else if (nStatusSign3D == LiveDetect.THIDMovementLiveState.Bad3DStructure.ordinal()) {
                                 } else {
-                                    Log.d("FaceLiveDetectSDK88", "再来一次" + lotsfaceNumNew3D);
+                                    Log.d(TAG88, "再来一次" + lotsfaceNumNew3D);
                                     return;
                                 }
                             }
@@ -1331,10 +1313,10 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             // count as a success through nStatusSignlook.
                             if (lotsfaceNumNew3D >= 5) {
                                 nStatusSignlook = 2;
-                                Log.d("FaceLiveDetectSDK88", "通过了");
+                                Log.d(TAG88, "通过了");
                             }
                             if (2 == nStatusSign || nStatusSignlook == 2) {
-                                if (mMothe == 0) {
+                                if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
 
                                 } else {
                                     mCountTime = 0;// 将计数改回0
@@ -1349,10 +1331,10 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
                                     // The motion-strength check runs only until the first success,
                                     // because nStatusSignlookN is cleared below.
-                                    if (mMothe == 2 && nStatusSignlookN) {
+                                    if (mMothe == FaceLiveDetect.THID_METHOD_NOD && nStatusSignlookN) {
                                         // b 点头的力度判断
                                         Double b = Math.abs(getLiminalValue());
-                                        Log.i("FaceLiveDetectSDK2", "b=" + b);
+                                        Log.i(TAG2, "b=" + b);
                                         Log.i("info1", b + "---------------------------" + sensorValues.size());
                                         // The nod is counted only if the phone's motion swing is
                                         // at least 2. Otherwise the frame is dropped without
@@ -1361,12 +1343,12 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                             nStatusSign = 7;
                                             Log.i(TAG67, "=20");
                                             Log.i("info1", "活检不通过");
-                                            mMothe = 2;
-                                            Log.d("FaceLiveDetectSDK71", "=20");
+                                            mMothe = FaceLiveDetect.THID_METHOD_NOD;
+                                            Log.d(TAG71, "=20");
 
                                             return;
                                         } else {
-                                            Log.d("FaceLiveDetectSDK71", "=2");
+                                            Log.d(TAG71, "=2");
                                             Log.i("info1", "通过");
                                             Log.i(TAG67, "活检通过");
                                         }
@@ -1405,21 +1387,21 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                             if (ntimes == 0) {
 
                                             } else if (ntimes == 1) {
-                                                if (positionstwo[0] == 0) {
+                                                if (positionstwo[0] == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                                     ll_gaze.startAnimation(animR2L_out1);
-                                                } else if (positionstwo[0] == 1) {
+                                                } else if (positionstwo[0] == FaceLiveDetect.THID_METHOD_SHAKE) {
                                                     llShake.startAnimation(animR2L_out3);
-                                                } else if (positionstwo[0] == 2) {
+                                                } else if (positionstwo[0] == FaceLiveDetect.THID_METHOD_NOD) {
                                                     llNod.startAnimation(animR2L_out2);
                                                 }
-                                                if (positionstwo[1] == 1) {
+                                                if (positionstwo[1] == FaceLiveDetect.THID_METHOD_SHAKE) {
                                                     llShake.setVisibility(View.VISIBLE);
                                                     llShake.startAnimation(animR2L_in1);
                                                     adShake.start();
                                                     mediaPlayershake.start();
                                                     txtMessage.setText("请缓慢摇头");
                                                 }
-                                                else if (positionstwo[1] == 2) {
+                                                else if (positionstwo[1] == FaceLiveDetect.THID_METHOD_NOD) {
                                                         ll_right.setVisibility(View.VISIBLE);
                                                         ll_right.startAnimation(animR2L_in1);
                                                         adright.start();
@@ -1433,7 +1415,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                                     }
                                                     mediaPlayernodJust.start();
                                                 }
-                                                 else if (positionstwo[1] == 0) {
+                                                 else if (positionstwo[1] == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                                     mMyTimeCounttmlook = new MyTimeCounttmlook(
                                                             20000, 1000);
 
@@ -1483,11 +1465,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             FileUtils.savePicByBlur(
                                     mByteLastPass.get(mSavePicBestIndex),
                                     mFileCallback);
-                            if (positionstwo[1] == 0) {
+                            if (positionstwo[1] == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                 ll_gaze.setVisibility(View.GONE);
-                            } else if (positionstwo[1] == 1) {
+                            } else if (positionstwo[1] == FaceLiveDetect.THID_METHOD_SHAKE) {
                                 llShake.setVisibility(View.GONE);
-                            } else if (positionstwo[1] == 2) {
+                            } else if (positionstwo[1] == FaceLiveDetect.THID_METHOD_NOD) {
                                 ll_right.setVisibility(View.GONE);
                             }
                             txtMessage.setText("照片采集成功");
@@ -1503,11 +1485,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                         } else {
                             isLiveDetectstart = false;
                             isLivePassed = false;
-                            if (mMothe == 0) {
+                            if (mMothe == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
                                 ll_gaze.startAnimation(animR2L_out1);
-                            } else if (mMothe == 1) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_SHAKE) {
                                 llShake.startAnimation(animR2L_out3);
-                            } else if (mMothe == 2) {
+                            } else if (mMothe == FaceLiveDetect.THID_METHOD_NOD) {
                                 llNod.startAnimation(animR2L_out2);
                             }
 
@@ -1522,10 +1504,10 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
                     }
                 } else {
-                    Log.d("FaceLiveDetectSDK35", "else");
+                    Log.d(TAG35, "else");
                     if (iiiumine_tv_s.isShown()) {
                         iiiumine_tv_s.setVisibility(View.GONE);
-                        Log.d("FaceLiveDetectSDK38", "开始引导6666");
+                        Log.d(TAG38, "开始引导6666");
                     }
 
                     FaceLiveDetectWrapper.RetValueFromAlgo mRetValuefromAlgo = new FaceLiveDetectWrapper.RetValueFromAlgo();
@@ -1545,7 +1527,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                         // from before the break is used.
                         if (((curTime - lastUpdateTime < UPTATE_INTERVAL_TIME) || UPTATE_INTERVAL_TIME_NEW == 0) &&
                                 (LiveDetect.THIDMovementLiveState.BadContinuity == mRetValuefromAlgo.movementLiveState)) {
-                            Log.d("FaceLiveDetectSDK35", "连续性失败0");
+                            Log.d(TAG35, "连续性失败0");
                             mByteLastPass.clear();
                             mSaveBitmapIndex = 0;
                             return;
@@ -1555,15 +1537,15 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                             // starts exactly once.
                             if (UPTATE_INTERVAL_TIME_NEW < 1) {
                                 UPTATE_INTERVAL_TIME_NEW++;
-                                Log.d("FaceLiveDetectSDK35", "连续性失败0开始计时");
+                                Log.d(TAG35, "连续性失败0开始计时");
                                 lastUpdateTime = curTime;
                             }
                         }
-                        Log.d("FaceLiveDetectSDK72", "连续性检测" + faceNum);
+                        Log.d(TAG72, "连续性检测" + faceNum);
 
                         // After the grace window a continuity failure ends the session with "003".
                         if (LiveDetect.THIDMovementLiveState.BadContinuity == mRetValuefromAlgo.movementLiveState) {
-                            Log.d("FaceLiveDetectSDK72", "连续性失败1");
+                            Log.d(TAG72, "连续性失败1");
                             isLiveDetectstart = false;
                             isLivePassed = false;
                             mMyTimeCounttm.cancel();
@@ -1578,13 +1560,13 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     }
                     if (mDontGuaderStart) {
                         //  引导阶段的检测
-                        Log.d("FaceLiveDetectSDK41", "mediaPlayernod.setOnCompletionListenerrrrrrrrrr");
+                        Log.d(TAG41, "mediaPlayernod.setOnCompletionListenerrrrrrrrrr");
 
                         if (iiiumine_tv_s.isShown()) {
                             iiiumine_tv_s.setVisibility(View.GONE);
-                            Log.d("FaceLiveDetectSDK38", "开始引导6666");
+                            Log.d(TAG38, "开始引导6666");
                         }
-                        Log.d("FaceLiveDetectSDK33", "开始引导1");
+                        Log.d(TAG33, "开始引导1");
                         FaceDetect.THIDFaceRect rect = new FaceDetect.THIDFaceRect();
                         rect.left = 210;
                         rect.top = 150;
@@ -1853,7 +1835,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             if (gayFaceRect.left >= rect[0].left && gayFaceRect.top <= rect[0].top
                     && gayFaceRect.right <= rect[0].right && gayFaceRect.bottom >= rect[0].bottom) {
 
-                Log.d("FaceLiveDetectSDK34",
+                Log.d(TAG34,
                         "综合分数=" + pFaceFQA.finalQualityScore);
                 float pIlluminationness = pFaceFQA.brightMean;
 
@@ -1868,7 +1850,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                         if (miiimuTime > 3) {
                             iiiumine_tv.setVisibility(View.VISIBLE);
                             iiiumine_tv.setText("光照太暗");
-                            Log.d("FaceLiveDetectSDK33", "光照不合格");
+                            Log.d(TAG33, "光照不合格");
                             return;
                         } else {
                             miiimuTime++;
@@ -1876,7 +1858,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     }
                 }
 
-                Log.d("FaceLiveDetectSDK31", "加" + mtype);
+                Log.d(TAG31, "加" + mtype);
                 mtype++;
                 // The fifth frame with the face inside the guide box and enough light ends the
                 // guide stage. It starts the 20 s overall countdown and the on-screen 3-2-1
@@ -1888,7 +1870,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     mDontGuader = false;
                     mIsNeedFileNew = true;
                     mIsNeedFileNewShow = false;
-                    Log.d("FaceLiveDetectSDK70", "通过");
+                    Log.d(TAG70, "通过");
                     //  倒计时动画
                     mHandler2.sendEmptyMessage(1);
                     isLightPass = false;
@@ -1896,7 +1878,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     if (iiiumine_tv_s.isShown()) {
                         iiiumine_tv_s.setVisibility(View.GONE);
                     }
-                    Log.d("FaceLiveDetectSDK31", "通过");
+                    Log.d(TAG31, "通过");
 
                 }
                 // 已存满时替换分数最低的一帧
@@ -1928,7 +1910,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         } else if (faceNum[0] > 1) {
             txtMessage.setText("请保持屏幕中只有一张人脸");
             mSurfaceRect.setVisibility(View.VISIBLE);// 设置第二层显示
-            Log.d("FaceLiveDetectSDK68",
+            Log.d(TAG68,
                     "光照分数=" + pFaceFQA.brightMean);
 
             float x_axis = mSurfaceRect.getWidth() / (float) (480);
@@ -1976,7 +1958,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 rect[0].bottom};
         faceDetectSDK.THIDGetFaceQualityFast(grayBitmapData, rect2,
                 pFaceFQA, 480, 640);
-        Log.d("FaceLiveDetectSDK34",
+        Log.d(TAG34,
                 "光照分数=" + pFaceFQA.brightMean);
         float x_axis = mSurfaceRect.getWidth() / (float) (480);
         mSurfaceRect.drawSurfaceView(this.rect, faceNum[0], facePointDist,
@@ -2077,7 +2059,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 detectAndDisplayResult2(mBitmapList.get(1));
             }
         } else {
-            int faceLeft = FaceRect[0].left;
             float[] pFaceExpScore = {0.0F};
             float[] pLowGrayPer = {0.0F};
             float[] pHighGrayPer = {0.0F};
@@ -2116,7 +2097,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         int right = FaceRect[0].right;
         int bottom = FaceRect[0].bottom;
         if (left != 0 || top != 0 || right != 0 || bottom != 0) {
-            int faceLeft = FaceRect[0].left;
             float[] pFaceExpScore = {0.0F};
             float[] pLowGrayPer = {0.0F};
             float[] pHighGrayPer = {0.0F};
@@ -2149,7 +2129,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         }
         faceDetectSDK.THIDFaceDetectVer(1, Graybyte, bitmap.getWidth(), bitmap.getHeight(), mDetectArea, 40, width,
                 FaceRect, faceCount);
-        int detected = faceCount[0];
         return faceCount[0];
     }
 
@@ -2264,9 +2243,9 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         mSurfaceHolder.setKeepScreenOn(true);
         int[] methodarray = new int[1];
-        // Method 6 is set before the camera opens, so the detector has a mode before the first
-        // frame.
-        methodarray[0] = 6;
+        // The idle method is set before the camera opens, so the detector has a mode before the
+        // first frame.
+        methodarray[0] = LiveDetect.THIDMovementType.Idle.ordinal();
         mMothe = methodarray[0];
         liveDetProc.liveDetectSetMethod(methodarray);
         try {
@@ -2379,7 +2358,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
     @Override
     public boolean handleMessage(Message msg) {
-        int what = msg.what;
         return false;
     }
 
@@ -2437,7 +2415,8 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
 
     int[] positions = new int[]{0, 1, 2};
     int menthedsandy = -1;
-    int[] positionstwo = new int[]{2, 1, LiveDetect.THIDMovementType.Movement3D.ordinal()};
+    int[] positionstwo = new int[]{FaceLiveDetect.THID_METHOD_NOD, FaceLiveDetect.THID_METHOD_SHAKE,
+            LiveDetect.THIDMovementType.Movement3D.ordinal()};
     ArrayList<Double> sensorValues = new ArrayList<Double>();
     private Handler mHandler = null;
 
@@ -2519,7 +2498,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                 };
             }
             if ((mTimer != null) && (mTimerTask != null)) {
-                Log.i("FaceLiveDetectSDK69", "time=" + time);
+                Log.i(TAG69, "time=" + time);
                 // The first tick fires one interval after start, so the display goes 20 to 19
                 // after a second.
                 mTimer.schedule(mTimerTask, time, time);
@@ -2653,7 +2632,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                                 public void run() {
                                     if (unFinished < 19) {
                                         mIsHuChi = true;
-                                        Log.d("FaceLiveDetectSDK22", "333");
+                                        Log.d(TAG22, "333");
                                     }
 
                                 }
@@ -2699,7 +2678,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         // 穿越均值的次数
         int shockCount = 0;
         // 存放最多10个候选值
-        ArrayList list = new ArrayList();
+        ArrayList<Double> list = new ArrayList<Double>();
 
         int size = sensorValues.size();
         // 数据不足两个时直接返回
@@ -2732,10 +2711,10 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     }
                 }
                 Collections.sort(list);
-                if ((Double) list.get(0 + list.size() - 1) > (Double) list.get(0)) {
-                    max = (Double) list.get(0 + list.size() - 1);
+                if (list.get(list.size() - 1) > list.get(0)) {
+                    max = list.get(list.size() - 1);
                 } else {
-                    max = (Double) list.get(0);
+                    max = list.get(0);
                 }
                 Log.i("info1", "10个里最大的值" + max);
 
@@ -2777,11 +2756,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
                     }
 
                     Collections.sort(list);
-                    if ((Double) list.get(0 + list.size() - 1) > (Double) list
+                    if (list.get(list.size() - 1) > list
                             .get(0)) {
-                        min = (Double) list.get(0);
+                        min = list.get(0);
                     } else {
-                        min = (Double) list.get(0 + list.size() - 1);
+                        min = list.get(list.size() - 1);
                     }
                 }
 
@@ -2863,11 +2842,11 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
      * 动画提示的打开
      */
     private void showAnimDrawable(int type) {
-        if (type == 1) {
+        if (type == FaceLiveDetect.THID_METHOD_SHAKE) {
             llShake.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == FaceLiveDetect.THID_METHOD_NOD) {
             llNod.setVisibility(View.VISIBLE);// 点头
-        } else if (type == 0) {
+        } else if (type == FaceLiveDetect.THID_METHOD_GAZE_EXTEND) {
             mMyTimeCounttmlook = new MyTimeCounttmlook(20000, 1000);
 
             mMyTimeCounttmlook.start();
@@ -2960,23 +2939,23 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         switch (rotation) {
             case Surface.ROTATION_0:
                 degrees = 0;
-                Log.d("FaceLiveDetectSDK39", "degrees0==" + degrees);
+                Log.d(TAG39, "degrees0==" + degrees);
                 needRotate = false;
                 break;
             case Surface.ROTATION_90:
                 degrees = 90;
-                Log.d("FaceLiveDetectSDK39", "degrees1==" + degrees);
+                Log.d(TAG39, "degrees1==" + degrees);
                 needRotate = false;
                 break;
             case Surface.ROTATION_180:
                 degrees = 180;
-                Log.d("FaceLiveDetectSDK39", "degrees2==" + degrees);
+                Log.d(TAG39, "degrees2==" + degrees);
                 needRotate = true;
                 break;
             case Surface.ROTATION_270:
                 degrees = 270;
                 needRotate = false;
-                Log.d("FaceLiveDetectSDK39", "degrees3==" + degrees);
+                Log.d(TAG39, "degrees3==" + degrees);
                 break;
         }
         int result;
@@ -3068,8 +3047,6 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
             String[] WidthHeight = size[i].split("x");
             int tmpoffset = Math.abs(Integer.parseInt(WidthHeight[0]) - width);
             if (offset > tmpoffset) {
-                int tmpwidth = Integer.parseInt(WidthHeight[0]);
-                int tmpheight = Integer.parseInt(WidthHeight[1]);
                 offset = tmpoffset;
             }
         }

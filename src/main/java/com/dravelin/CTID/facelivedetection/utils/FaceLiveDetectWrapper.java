@@ -88,12 +88,12 @@ public class FaceLiveDetectWrapper {
     }
 
     public static void setSensor(boolean sensor) {//camera 是否开始缓存
-        Log.d("FaceLiveDetectSDK100", "开始缓存" + sensor);
+        Log.d(TAG100, "开始缓存" + sensor);
         mSensor = sensor;
     }
 
     public static void setStartSensor(boolean startSensor) {
-        Log.d("FaceLiveDetectSDK100", "停止缓存" + startSensor);
+        Log.d(TAG100, "停止缓存" + startSensor);
         mStartSensor = startSensor;
     }
 
@@ -185,11 +185,11 @@ public class FaceLiveDetectWrapper {
         retVal.statusSign3D = szStatusSign3D.ordinal();
         retVal.statusSkinColor = nStatusColor;
         retVal.mmovementLiveState = nStatusMoveMent;
-        Log.d("FaceLiveDetectSDK", "waitThreadDone==Bad3DStructure.ordinal()");
+        Log.d(TAG, "waitThreadDone==Bad3DStructure.ordinal()");
 
         // copy the frame into the alternating buffer and tag it with the frame counter
         tmpBuf.get(grayBuff[ndetectCount % 2], 0, bufflen_);
-        grayBuff[ndetectCount % 2][bufflen_ + 0] = (byte) (ndetectCount % 100);
+        grayBuff[ndetectCount % 2][bufflen_] = (byte) (ndetectCount % 100);
         nThreadNum = 2;
 
 
@@ -217,13 +217,13 @@ public class FaceLiveDetectWrapper {
         int FaceCheckfromSDK(byte[] data, int width, int height, int nMaxNumFace, int[] pnNumFace, FaceDetect.THIDFaceRect[] szFaceRect, PointF[] ptPos) {
             int[] faceRect = new int[4];
             LD_result[0] = procType;
-            if (movementType.ordinal() == 2 && !mStartSensor) {
+            if (movementType == LiveDetect.THIDMovementType.NodHead && !mStartSensor) {
                 LD_result[1] = 3;
-                Log.d("FaceLiveDetectSDK100", "开始保存save=" + nStatusstart);
-                Log.d("FaceLiveDetectSDK400", "开始保存save=" + nStatusstart);
+                Log.d(TAG100, "开始保存save=" + nStatusstart);
+                Log.d(TAG400, "开始保存save=" + nStatusstart);
             } else {
                 LD_result[1] = 1;
-                Log.e("FaceLiveDetectSDK100", "停止保存stop=" + nStatusstart);
+                Log.e(TAG100, "停止保存stop=" + nStatusstart);
             }
             LD_result[2] = movementType.ordinal();
 
@@ -232,13 +232,12 @@ public class FaceLiveDetectWrapper {
 
 
             if (nRet != 0) {
-               Log.d("FaceLiveDetectSDK", "JniLiveDetectProcess Error! nRet=" + nRet);
+               Log.d(TAG, "JniLiveDetectProcess Error! nRet=" + nRet);
 
             } else {
 
-                new FaceDetect.THIDFaceQualityScore();
                 if (procType == 0 || 1 == procType) {
-                    Log.d("FaceLiveDetectSDK", "JniLiveDetectProcesssuccess===1  nRet=" + nRet);
+                    Log.d(TAG, "JniLiveDetectProcesssuccess===1  nRet=" + nRet);
                     pnNumFace[0] = LD_result[2];
                     for (int i = 0; i < pnNumFace[0]; i++) {
                         if (szFaceRect != null) {
@@ -248,7 +247,7 @@ public class FaceLiveDetectWrapper {
                             szFaceRect[i].right = (prevLastWidth_ - LD_result[i * 6 + 3]);
                             szFaceRect[i].bottom = LD_result[i * 6 + 6];
 
-                            Log.d("FaceLiveDetectSDK30", "left =" + szFaceRect[i].left + "top="+ szFaceRect[i].top +
+                            Log.d(TAG30, "left =" + szFaceRect[i].left + "top="+ szFaceRect[i].top +
                                     "right="+szFaceRect[i].right +"bottom ="+szFaceRect[i].bottom);
 
                             faceRect[0] = szFaceRect[i].left;
@@ -260,7 +259,7 @@ public class FaceLiveDetectWrapper {
                 }
                 if (procType == 0 || 2 == procType) {
 
-                    Log.d("FaceLiveDetectSDK", "JniLiveDetectProcesssuccess===2  nRet=" + nRet);
+                    Log.d(TAG, "JniLiveDetectProcesssuccess===2  nRet=" + nRet);
                     nStatusSign = LD_result[0];
                     nStatusColor = LD_result[1];
                     nStatusMoveMent = LD_result[2];
@@ -268,11 +267,10 @@ public class FaceLiveDetectWrapper {
                     szStatusSign3D = LiveDetect.THIDMovementLiveState.values()[LD_result[3]];
                     if (eyeMoveHintNoe != movementType.ordinal()) {
                         eyeMoveHintNoe = movementType.ordinal();
-                        Log.i("FaceLiveDetectSDK100", "movementType.ordinal()=" + movementType.ordinal());
+                        Log.i(TAG100, "movementType.ordinal()=" + movementType.ordinal());
                     }
-                    LiveDetect.THIDMovementLiveState.BadColor.ordinal();
-                    if ((movementType.ordinal() == 5) && (szStatusSign3D != LiveDetect.THIDMovementLiveState.Bad3DStructure && szStatusSign3D != LiveDetect.THIDMovementLiveState.IsLive)) {
-                        Log.d("FaceLiveDetectSDK32", "3DDetect2 3D校验开始");
+                    if ((movementType == LiveDetect.THIDMovementType.Movement3D) && (szStatusSign3D != LiveDetect.THIDMovementLiveState.Bad3DStructure && szStatusSign3D != LiveDetect.THIDMovementLiveState.IsLive)) {
+                        Log.d(TAG32, "3DDetect2 3D校验开始");
                         nNeed3DPreperCntTime++;
                         for (int i = 0; i < 1; i++) {
                             LD_result[0] = procType;
@@ -281,16 +279,16 @@ public class FaceLiveDetectWrapper {
                             nRet = FaceLiveDetect.THIDLiveDetectProcess(data, LD_result);
                             szStatusSign3D = LiveDetect.THIDMovementLiveState.values()[LD_result[3]];
                             if (szStatusSign3D == LiveDetect.THIDMovementLiveState.Bad3DStructure) {
-                                Log.d("FaceLiveDetectSDK32", "3DDetect2 3D校验异常222");
+                                Log.d(TAG32, "3DDetect2 3D校验异常222");
                                 SharedPreferencesCTID.setHeaderPath(per_context, "szStatusSign3D", "1");
                                 return nRet;
                             } else if (szStatusSign3D == LiveDetect.THIDMovementLiveState.IsLive) {
-                                Log.d("FaceLiveDetectSDK32", "3DDetect2 3D校验通过2222");
+                                Log.d(TAG32, "3DDetect2 3D校验通过2222");
                                 SharedPreferencesCTID.setHeaderPath(per_context, "szStatusSign3D", "2");
                                 return nRet;
                             } else {
                                 szStatusSign3D = LiveDetect.THIDMovementLiveState.NoError;//继续
-                                Log.d("FaceLiveDetectSDK32", "3DDetect2 3DDetect 3D进行中");
+                                Log.d(TAG32, "3DDetect2 3DDetect 3D进行中");
                                 try {
                                     Thread.sleep(500L);
                                 } catch (InterruptedException e) {

@@ -303,7 +303,7 @@ public class FileUtils {
         int width = (int) ((right - left) * (1 + 0.6));
         int height = (int) ((bottom - top) * (1 + 1.2));
         left -= (int) ((right - left) * 0.3);
-        top -= (bottom - top) * 1;
+        top -= bottom - top;
         // Clamp the crop to the decoded image. A negative origin becomes 0 without growing the
         // width or height. The size is then trimmed so the crop ends at the image edge, so a box
         // fully outside gives width or height <= 0 and the method returns null.
@@ -522,7 +522,6 @@ public class FileUtils {
     }
 
     public static void savePicByPriority(byte[] raw, float mouthAngle) {
-        int index = 0;
         float priority = 0;
         if (UvcInputAPI.isSoLoaded) {
             byte[] rgb = getByteForUVCYuvtoRgb();
@@ -555,9 +554,8 @@ public class FileUtils {
             // While fewer than five frames are stored, each frame takes the next slot in order and
             // records its priority and mouth angle at the same index.
             savePicByRawAndIndex(rgb, 480, 640, mSaveBitmapIndex);
-            i = (int) mouthAngle;
             priorityArray[mSaveBitmapIndex] = getSavePicPriority();
-            mouthAngleArray[mSaveBitmapIndex] = i;
+            mouthAngleArray[mSaveBitmapIndex] = (int) mouthAngle;
             mSaveBitmapIndex++;
         }
     }

@@ -85,12 +85,7 @@ public class SaveDebugInfo {
         // frame number with -99 in both tag fields.
         if(imageData!=null && index!=null)
         {
-            int     frameN = index[0];
             int     livedetect = index[2];
-            int     lookleftright = index[3];
-            int     EyesPos = index[4];
-            int     faceAngle = index[5];
-            int     mouthOpen = index[6];
              savePicCount = i;
              filename = String.format("%s%04d_%d",
                     saveFilePath, i-1, livedetect);
