@@ -15,8 +15,6 @@ public class CameraUtils {
 
         String[] prews = prevW.split(",");
 
-        int widthT = 0;
-        int heightT = 0;
         int gap = 1000;
         int widthGapT = 0;
         for (int i = 0; i < prews.length; i++) {
@@ -24,8 +22,6 @@ public class CameraUtils {
             widthGapT = Math.abs(Integer.parseInt(wh[0]) - width);
             if (gap > widthGapT) {
                 gap = widthGapT;
-                widthT = Integer.parseInt(wh[0]);
-                heightT = Integer.parseInt(wh[1]);
             }
         }
     }
