@@ -73,13 +73,13 @@ public abstract class AbsFragment<P extends BasePresenter, M extends BaseModel> 
 
     /**
      * When a required permission is not held yet, the permission screen asks for it with request
-     * code 500, and the scanner starts only if that screen returns result code 0. Otherwise the
+     * code 500, and the scanner starts only if that screen returns PERMISSIONS_GRANTED. Otherwise the
      * scanner starts at once.
      */
     private void checkPermissionsAndStartCamera() {
         if (PermissionUtil.lacksPermissions(getContext(), PermissionUtil.requiredPermissions)) {
             Intent intent = new Intent(getActivity(), PermissionsActivity.class);
-            intent.putExtra("com.welnozo.passport.extra_permission", PermissionUtil.requiredPermissions);
+            intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PermissionUtil.requiredPermissions);
             startActivityForResult(intent, 500); // 凡是要用到摄像头，我们都要检查权限
         } else {
             getCameraPermission();
@@ -182,7 +182,7 @@ public abstract class AbsFragment<P extends BasePresenter, M extends BaseModel> 
         // Request code 500 comes from the permission screen and is checked before the data and
         // RESULT_OK test, because that screen is judged by its result code alone.
         if (requestCode == 500) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 getCameraPermission();
             }
         } else if (data != null && resultCode == Activity.RESULT_OK) {

@@ -131,7 +131,7 @@ public class BraceletActivity extends AbsActivity {
                     connectedName = connectedWatch.getDevice().getName();
                     connectedAddress = connectedWatch.getDevice().getAddress();
                     hideProgress();
-                    updateWatchState(connectedWatch, 2);
+                    updateWatchState(connectedWatch, SmartWatch.STATE_CONNECTED);
                     syncTime();
                 }
             });
@@ -147,7 +147,7 @@ public class BraceletActivity extends AbsActivity {
                     ToastUtils.show(BraceletActivity.this, "连接失败");
                     // On failure the row goes back to 0 (not connected). The connected* fields are
                     // left as they were.
-                    updateWatchState(selectedWatch, 0);
+                    updateWatchState(selectedWatch, SmartWatch.STATE_IDLE);
                 }
             });
         }
@@ -165,7 +165,7 @@ public class BraceletActivity extends AbsActivity {
                 public void run() {
                     hideProgress();
                     ToastUtils.show(BraceletActivity.this, connectedName + " 时间同步成功");
-                    updateWatchState(connectedWatch, 4);
+                    updateWatchState(connectedWatch, SmartWatch.STATE_SYNCED);
                 }
             }, 1000);
         }
@@ -202,7 +202,7 @@ public class BraceletActivity extends AbsActivity {
                     }
                     // Update the row before clearing connectedWatch, because updateWatchState
                     // needs the object to find its list position.
-                    updateWatchState(connectedWatch, 0);
+                    updateWatchState(connectedWatch, SmartWatch.STATE_IDLE);
                     connectedWatch = null;
                     connectedName = null;
                     connectedAddress = null;
@@ -348,7 +348,7 @@ public class BraceletActivity extends AbsActivity {
                 if (notify) {
                     ToastUtils.show(this, "未连接 " + connectedName + " 此设备");
                 }
-                updateWatchState(connectedWatch, 0);
+                updateWatchState(connectedWatch, SmartWatch.STATE_IDLE);
                 connectedWatch = null;
                 connectedName = null;
                 connectedAddress = null;
@@ -424,19 +424,19 @@ public class BraceletActivity extends AbsActivity {
                     }
                 });
                 switch (watch.getState()) {
-                    case 1:
+                    case SmartWatch.STATE_CONNECTING:
                         holder.setText(R.id.tv_state, "设备连接中...");
                         break;
-                    case 2:
+                    case SmartWatch.STATE_CONNECTED:
                         holder.setText(R.id.tv_state, "设备连接成功");
                         break;
-                    case 3:
+                    case SmartWatch.STATE_SYNCING:
                         holder.setText(R.id.tv_state, "设备已连接，时间同步中...");
                         break;
-                    case 4:
+                    case SmartWatch.STATE_SYNCED:
                         holder.setText(R.id.tv_state, "设备已连接，时间同步成功");
                         break;
-                    case 5:
+                    case SmartWatch.STATE_DISCONNECTING:
                         holder.setText(R.id.tv_state, "设备断开连接中...");
                         break;
                     default:
@@ -487,7 +487,7 @@ public class BraceletActivity extends AbsActivity {
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(BraceletActivity.this, PermissionsActivity.class);
-                intent.putExtra("com.welnozo.passport.extra_permission", PermissionUtil.BLUETOOTH_PERMISSIONS);
+                intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PermissionUtil.BLUETOOTH_PERMISSIONS);
                 startActivityForResult(intent, 500);
             }
         });
@@ -607,7 +607,7 @@ public class BraceletActivity extends AbsActivity {
     private void connectSelected() {
         if (selectedWatch != null) {
             showProgress("正在连接 " + selectedWatch.getDevice().getName() + "...");
-            updateWatchState(selectedWatch, 1);
+            updateWatchState(selectedWatch, SmartWatch.STATE_CONNECTING);
             bleManager.a(selectedWatch.getDevice(), true, connectCallback);
         } else {
             ToastUtils.show(BraceletActivity.this, "请先选择设备");
@@ -616,7 +616,7 @@ public class BraceletActivity extends AbsActivity {
 
     private void syncTime() {
         showProgress("连接成功,开始同步时间 " + connectedName + "...");
-        updateWatchState(connectedWatch, 3);
+        updateWatchState(connectedWatch, SmartWatch.STATE_SYNCING);
         bleManager.a(syncTimeCallback);
     }
 

@@ -693,13 +693,13 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
     {
         Logger.debug("circle id(%s), the public circle data update", event.circleId);
 
-        // Id 1 reloads the concerned and recommended data. Id 8 reloads search results. Any other
-        // id is ignored.
-        if (event.circleId == 1)
+        // CIRCLES_CHANGED reloads the concerned and recommended data. SEARCH_DONE reloads search
+        // results. Any other id is ignored.
+        if (event.circleId == AccountManager.CIRCLES_CHANGED)
         {
             refreshCircleData();
         }
-        else if (event.circleId == 8)
+        else if (event.circleId == AccountManager.SEARCH_DONE)
         {
             refreshSearchData();
         }

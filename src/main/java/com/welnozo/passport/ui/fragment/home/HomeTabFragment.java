@@ -163,13 +163,13 @@ public class HomeTabFragment extends AbsFragment<HomePresenter, HomeModel>
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onCircleUpdateEvent(CircleUpdateEvent event) {
         Logger.debug("circle id(%s), the public circle data update", event.circleId);
-        // Circles 2, 3 and 8 are ignored here; circle 1 reloads the whole latest list; any other
-        // circle the account holds refreshes its own row.
+        // Circles 2 and 3 and SEARCH_DONE are ignored here; CIRCLES_CHANGED reloads the whole
+        // latest list; any other circle the account holds refreshes its own row.
         if (event.circleId == 2 ||
             event.circleId == 3 ||
-            event.circleId == 8) {
+            event.circleId == AccountManager.SEARCH_DONE) {
             // 这些circle不需要处理
-        } else if (event.circleId == 1) {
+        } else if (event.circleId == AccountManager.CIRCLES_CHANGED) {
             showBuffer();
             mPresenter.getLatestData();
         } else if (AccountManager.getInstance().containsCircle(event.circleId)) {

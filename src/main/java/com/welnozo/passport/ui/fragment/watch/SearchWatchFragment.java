@@ -214,12 +214,12 @@ public class SearchWatchFragment extends AbsSwipeBackFragment {
     }
 
     /**
-     * Request code 500 is matched in onActivityResult; a result code of 1 from PermissionsActivity
+     * Request code 500 is matched in onActivityResult; PERMISSIONS_DENIED from PermissionsActivity
      * closes this screen.
      */
     private void requestPermissions() {
         Intent hintIntent = new Intent(_mActivity, PermissionsActivity.class);
-        hintIntent.putExtra("com.welnozo.passport.extra_permission", PermissionUtil.PERMISSIONS);
+        hintIntent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PermissionUtil.PERMISSIONS);
         startActivityForResult(hintIntent, 500);
     }
 
@@ -410,7 +410,7 @@ public class SearchWatchFragment extends AbsSwipeBackFragment {
         // This branch repeats the same checks as checkAndSearch after the permission screen, minus
         // the permission test itself.
         if (requestCode == 500) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 back();
             } else {
                 WatchManager.getInstance().disconnect();
