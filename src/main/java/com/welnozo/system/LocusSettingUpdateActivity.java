@@ -90,7 +90,6 @@ public class LocusSettingUpdateActivity extends Activity {
                         // so both hold the new value.
                         LocalUserInfo.getInstance(mContext).setUserInfo("gesture_password",
                                 mPassword);
-                        LocalUserInfo.getInstance(mContext).getUserInfo("From_login_or_register");
                         Intent intent = new Intent(LocusSettingUpdateActivity.this,
                                 SecurityManagementActivity.class);
                         startActivity(intent);

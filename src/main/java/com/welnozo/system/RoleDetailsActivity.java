@@ -112,7 +112,7 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
         	entityId = personalRole.getEntityId(); //实体id
         	String infoKey = "";
         	for (int i = 0; i < personalRole.getEntityDetails().size(); i++) {
-        		EntityDetails d = (EntityDetails) personalRole.getEntityDetails().get(i);
+        		EntityDetails d = personalRole.getEntityDetails().get(i);
         		infoKey = d.getInfoKey();  //获取到key
         		
         		if (infoKey.equals("Name")) {
@@ -159,7 +159,7 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
         	String infoKey = "";
             for(int i = 0; i < roleEntity.getEntityDetails().size(); i++ )
             {
-            	EntityDetails d = (EntityDetails) roleEntity.getEntityDetails().get(i);
+            	EntityDetails d = roleEntity.getEntityDetails().get(i);
             	infoKey = d.getInfoKey();
             	if(infoKey.equals("EnterpriseName")){ //企业名称
             		EntityDetails details=new EntityDetails();
@@ -276,11 +276,11 @@ public class RoleDetailsActivity extends BaseAfterLoginActivity {
         		constantText.setText("资料图片已上传");
         	}
     		//状态
-    		if (Integer.valueOf(roleEntity.getStatus()).intValue() == 0) {
+    		if (Integer.parseInt(roleEntity.getStatus()) == 0) {
 				auditText.setText("审核中");
-			} else if (Integer.valueOf(roleEntity.getStatus()).intValue() == 1) {
+			} else if (Integer.parseInt(roleEntity.getStatus()) == 1) {
 				auditText.setText("审核通过");
-			} else if (Integer.valueOf(roleEntity.getStatus()).intValue() == 2) {
+			} else if (Integer.parseInt(roleEntity.getStatus()) == 2) {
 				auditText.setText("审核驳回");
 			}
     	}
