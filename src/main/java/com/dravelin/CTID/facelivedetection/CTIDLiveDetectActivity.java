@@ -469,7 +469,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         mediaPlayerpass
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer paramMediaPlayer) {
+                    public void onCompletion(MediaPlayer mp) {
 
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -503,7 +503,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         mediaPlayernod
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer paramMediaPlayer) {
+                    public void onCompletion(MediaPlayer mp) {
                         iiiumine_tv.setVisibility(View.GONE);
                         // Picks the highest score among the 3 buffered frames. That slot is then
                         // zeroed so the second pass finds the runner-up. With scores 0.7, 0.9, 0.8
@@ -560,7 +560,7 @@ public class CTIDLiveDetectActivity extends Activity implements Handler.Callback
         mediaPlayergaze
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer paramMediaPlayer) {
+                    public void onCompletion(MediaPlayer mp) {
                         Log.d(TAG22, "22");
 
                     }
