@@ -30,7 +30,7 @@ public class RectCameraActivity extends Activity implements OnCaptureCallback{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.welnozo.system.R.layout.activity_camera);
+		setContentView(R.layout.activity_camera);
 		// 将当前ACT添加到管理器中
 		MultiDexApplication.getInstance().addActivity(this);
 		intent = getIntent();
@@ -59,12 +59,12 @@ public class RectCameraActivity extends Activity implements OnCaptureCallback{
 		// capture is started.
 		CameraHelper.getInstance().setActivity(this);
 
-		this.captureButton.setOnClickListener(new android.view.View.OnClickListener() {
+		this.captureButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Disabled before the capture so a second tap cannot start another capture while
 				// one is in progress.
 				captureButton.setEnabled(false);
-				CameraHelper.getInstance().tackPicture((OnCaptureCallback) RectCameraActivity.this);
+				CameraHelper.getInstance().tackPicture(RectCameraActivity.this);
 			}
 		});
 	}

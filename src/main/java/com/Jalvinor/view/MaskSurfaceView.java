@@ -2,7 +2,9 @@ package com.Jalvinor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,8 +43,8 @@ public class MaskSurfaceView
     }
     public void setMaskSize(Integer maskWidth, Integer maskHeight)
     {
-        this.maskWidth = maskWidth.intValue();
-        this.maskHeight = maskHeight.intValue();
+        this.maskWidth = maskWidth;
+        this.maskHeight = maskHeight;
     }
 
     private int previewHalfHeight;
@@ -53,17 +55,17 @@ public class MaskSurfaceView
     private int viewWidth;
 
     /**
-     * The preview is added before the mask so the mask is drawn above it; -1 makes both children
-     * fill the parent.
+     * The preview is added before the mask so the mask is drawn above it; both children fill the
+     * parent.
      */
-    public MaskSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+    public MaskSurfaceView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
 
-        this.surfaceView = new PreviewSurface(paramContext);
-        this.maskView = new MaskView(paramContext);
-        addView(this.surfaceView, -1, -1);
-        addView(this.maskView, -1, -1);
+        this.surfaceView = new PreviewSurface(context);
+        this.maskView = new MaskView(context);
+        addView(this.surfaceView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(this.maskView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Registers with the shared CameraHelper at construction, so the last view built is the
         // one it knows about.
         CameraHelper.getInstance().setMaskSurfaceView(this);
@@ -75,30 +77,29 @@ public class MaskSurfaceView
     {
         private SurfaceHolder holder = getHolder();
 
-        public PreviewSurface(Context paramContext)
+        public PreviewSurface(Context context)
         {
-            super(paramContext);
+            super(context);
 
-            // -2 is passed to setFormat as the surface pixel format.
-            this.holder.setFormat(-2);
+            this.holder.setFormat(PixelFormat.TRANSPARENT);
             this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             this.holder.addCallback(this);
         }
 
-        public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
         {
-            MaskSurfaceView.this.previewWidth = paramInt2;
+            MaskSurfaceView.this.previewWidth = width;
             // Only half the surface height is stored and handed to openCamera.
-            MaskSurfaceView.this.previewHalfHeight = (paramInt3 / 2);
+            MaskSurfaceView.this.previewHalfHeight = (height / 2);
 
             // The screen size is read from fields set by setScreen; if setScreen has not been
             // called yet they are still 0.
-            CameraHelper.getInstance().openCamera(paramSurfaceHolder, paramInt1, paramInt2, MaskSurfaceView.this.previewHalfHeight, MaskSurfaceView.this.screenWidth, MaskSurfaceView.this.screenHeight);
+            CameraHelper.getInstance().openCamera(surfaceHolder, format, width, MaskSurfaceView.this.previewHalfHeight, MaskSurfaceView.this.screenWidth, MaskSurfaceView.this.screenHeight);
         }
 
-        public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {}
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {}
 
-        public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder)
         {
             // The camera is closed when the surface goes away, so each new surface has to start
             // the preview again.
@@ -110,12 +111,12 @@ public class MaskSurfaceView
      * The view size is taken to equal the screen size, so the mask is centred on the whole screen
      * rather than on this view's measured bounds.
      */
-    public void setScreen(int paramInt1, int paramInt2)
+    public void setScreen(int screenWidth, int screenHeight)
     {
-        this.screenWidth = paramInt1;
-        this.screenHeight = paramInt2;
-        this.viewWidth = paramInt1;
-        this.viewHeight = paramInt2;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.viewWidth = screenWidth;
+        this.viewHeight = screenHeight;
     }
 
     private class MaskView
@@ -128,21 +129,21 @@ public class MaskSurfaceView
         public MaskView(Context context)
         {
             super(context);
-            this.borderPaint = new Paint(1);
-            this.borderPaint.setColor(-1);
+            this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.borderPaint.setColor(Color.WHITE);
             this.borderPaint.setStyle(Paint.Style.STROKE);
             this.borderPaint.setStrokeWidth(1.6F);
             this.borderPaint.setAlpha(255);
 
-            this.maskPaint = new Paint(1);
+            this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // With these colours the grey mask paint and the green highlight paint are set up but
             // never used in onDraw.
-            this.maskPaint.setColor(-7829368);
+            this.maskPaint.setColor(Color.GRAY);
             this.maskPaint.setStyle(Paint.Style.FILL);
             this.maskPaint.setAlpha(150);
 
-            this.highlightPaint = new Paint(1);
-            this.highlightPaint.setColor(-16711936);
+            this.highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.highlightPaint.setColor(Color.GREEN);
             this.highlightPaint.setStyle(Paint.Style.STROKE);
             this.highlightPaint.setStrokeWidth(8.5F);
             this.highlightPaint.setAlpha(255);
@@ -152,11 +153,11 @@ public class MaskSurfaceView
         {
             // Centres the rectangle: on a 1080x1920 view with a 980x560 mask the corners fall at
             // (50,680) and (1030,1240).
-            int i = (MaskSurfaceView.this.viewWidth - MaskSurfaceView.this.maskWidth) / 2;
-            int j = (MaskSurfaceView.this.viewHeight - MaskSurfaceView.this.maskHeight) / 2;
-            int k = i + MaskSurfaceView.this.maskWidth;
-            int m = j + MaskSurfaceView.this.maskHeight;
-            canvas.drawRect(i, j, k, m, this.borderPaint);
+            int left = (MaskSurfaceView.this.viewWidth - MaskSurfaceView.this.maskWidth) / 2;
+            int top = (MaskSurfaceView.this.viewHeight - MaskSurfaceView.this.maskHeight) / 2;
+            int right = left + MaskSurfaceView.this.maskWidth;
+            int bottom = top + MaskSurfaceView.this.maskHeight;
+            canvas.drawRect(left, top, right, bottom, this.borderPaint);
             super.onDraw(canvas);
         }
     }

@@ -374,9 +374,9 @@ public class CameraHelper {
                 break;
         }
         int result;
-        // Facing 1 is the front camera, whose preview is mirrored, hence the extra negation; e.g.
-        // orientation 270 at rotation 90 gives (360 - 0) % 360 = 0.
-        if (info.facing == 1) {
+        // The front camera's preview is mirrored, hence the extra negation; e.g. orientation 270
+        // at rotation 90 gives (360 - 0) % 360 = 0.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
             result = (360 - result) % 360;
         } else {
@@ -551,19 +551,19 @@ public class CameraHelper {
                     }, null, new Camera.PictureCallback()
                     {
                         @Override
-                        public void onPictureTaken(byte[] data, Camera arg1) {
+                        public void onPictureTaken(byte[] data, Camera camera) {
                             // Empty data is dropped quietly, so the caller gets no callback and
                             // the capture button stays disabled.
                             if(data==null||data.length==0) {
                                 return;
                             }
                             System.out.println(".....0000"+data.length);
-                            String b = savePicture(data);
+                            String path = savePicture(data);
 
-                            System.out.println("身份拍照的路径" + b);
-                            if (b != null) {
+                            System.out.println("身份拍照的路径" + path);
+                            if (path != null) {
                                 stopPreview();
-                                    callback.onCapture(true, b);
+                                    callback.onCapture(true, path);
                                 } else {
                                     callback.onCapture(false, null);
                                 }
