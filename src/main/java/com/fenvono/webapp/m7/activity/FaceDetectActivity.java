@@ -11,6 +11,7 @@ import com.Jalvinor.ConfirmActivity;
 import com.entity.Creadit;
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
 import com.dravelin.CTID.utilty.ToolsUtilty;
+import com.fenvono.webapp.m7.util.Const;
 import com.welnozo.system.BaseAfterLoginActivity;
 import com.welnozo.system.R;
 
@@ -38,7 +39,7 @@ public class FaceDetectActivity extends BaseAfterLoginActivity {
         bundle.putString("mIdCodStr", mIdCodStr);
         intent.putExtras(bundle);
 
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Const.LIVE_DETECT_ACVIVITY);
     }
 
     private String name, number;//拿出上一个界面传过来的值，用于传到下一个界面
@@ -47,9 +48,10 @@ public class FaceDetectActivity extends BaseAfterLoginActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        // Only the result of the detection started in startLiveDect is handled, matched by request
-        // code 20. A cancelled result or one without data is ignored and leaves this screen open.
-        if (20 == requestCode && Activity.RESULT_OK == resultCode && result != null) {
+        // Only the result of the detection started in startLiveDect is handled, matched by its
+        // request code. A cancelled result or one without data is ignored and leaves this screen
+        // open.
+        if (Const.LIVE_DETECT_ACVIVITY == requestCode && Activity.RESULT_OK == resultCode && result != null) {
             Bundle bundle = result.getBundleExtra("result");
 
             // Bundle.getBoolean returns false for a missing key, so a result without "check_pass"

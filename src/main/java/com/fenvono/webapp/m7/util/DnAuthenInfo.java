@@ -35,32 +35,32 @@ public class DnAuthenInfo implements KvmSerializable {
 
 
 	@Override
-	public Object getProperty(int arg0) {
-		switch(arg0)
+	public Object getProperty(int index) {
+		switch(index)
 		{
-		case 0:
+		case Const.DN_AUTHEN_INFO_APPID:
 			return appid;
-		case 1:
+		case Const.DN_AUTHEN_INFO_AUTHENDATA:
 			return idauthendata;
-		case 2:
+		case Const.DN_AUTHEN_INFO_AUTHENCODE:
 			return authencode;
-		case 3:
+		case Const.DN_AUTHEN_INFO_NAME:
 			return name;
-		case 4:
+		case Const.DN_AUTHEN_INFO_IDNUMBER:
 			return idnumber;
-		case 5:
+		case Const.DN_AUTHEN_INFO_STARTTIME:
 			return starttime;
-		case 6:
+		case Const.DN_AUTHEN_INFO_ENDTIME:
 			return endtime;
-		case 7:
+		case Const.DN_AUTHEN_INFO_IMGDATA:
 			return imgdata;
-		case 8:
+		case Const.DN_AUTHEN_INFO_RETAINDATA:
 			return retaindata;
-		case 9:
+		case Const.DN_AUTHEN_INFO_SERIALNUMBER:
 			return serialnumber;
-		case 10:
+		case Const.DN_AUTHEN_INFO_CUSTOMID:
 			return customid;
-		case 11:
+		case Const.DN_AUTHEN_INFO_TERMINALID:
 			return terminalid;
 		}
 		// Indexes outside 0 to 11 return null.
@@ -71,59 +71,59 @@ public class DnAuthenInfo implements KvmSerializable {
 	public int getPropertyCount() {
 		// This has to equal the number of indexed fields, or serialization skips fields or asks
 		// for undefined indexes.
-		return 12;
+		return Const.DN_AUTHEN_INFO_MAX_COUNT;
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable table, PropertyInfo info) {
 		
 		switch(index)
 		{
-		case 0:
+		case Const.DN_AUTHEN_INFO_APPID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "appid";
 			break;
-		case 1:
+		case Const.DN_AUTHEN_INFO_AUTHENDATA:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "idauthendata";
 			break;
-		case 2:
+		case Const.DN_AUTHEN_INFO_AUTHENCODE:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "authencode";
 			break;
-		case 3:
+		case Const.DN_AUTHEN_INFO_NAME:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "name";
 			break;
-		case 4:
+		case Const.DN_AUTHEN_INFO_IDNUMBER:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "idnumber";
 			break;
-		case 5:
+		case Const.DN_AUTHEN_INFO_STARTTIME:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "starttime";
 			break;
-		case 6:
+		case Const.DN_AUTHEN_INFO_ENDTIME:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "endtime";
 			break;
-		case 7:
+		case Const.DN_AUTHEN_INFO_IMGDATA:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "imgdata";
 			break;
-		case 8:
+		case Const.DN_AUTHEN_INFO_RETAINDATA:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "retaindata";
 			break;
-		case 9:
+		case Const.DN_AUTHEN_INFO_SERIALNUMBER:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "serialnumber";
 			break;
-		case 10:
+		case Const.DN_AUTHEN_INFO_CUSTOMID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "customid";
 			break;
-		case 11:
+		case Const.DN_AUTHEN_INFO_TERMINALID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "terminalid";
 			break;
@@ -134,40 +134,40 @@ public class DnAuthenInfo implements KvmSerializable {
 	public void setProperty(int index, Object value) {
 		switch(index)
 		{
-		case 0:
+		case Const.DN_AUTHEN_INFO_APPID:
 			this.appid=value.toString();
 			break;
-		case 1:
+		case Const.DN_AUTHEN_INFO_AUTHENDATA:
 			this.idauthendata=value.toString();
 			break;
-		case 2:
+		case Const.DN_AUTHEN_INFO_AUTHENCODE:
 			this.authencode=value.toString();
 			break;
-		case 3:
+		case Const.DN_AUTHEN_INFO_NAME:
 			this.name=value.toString();
 			break;
-		case 4:
+		case Const.DN_AUTHEN_INFO_IDNUMBER:
 			this.idnumber=value.toString();
 			break;
-		case 5:
+		case Const.DN_AUTHEN_INFO_STARTTIME:
 			this.starttime=value.toString();
 			break;
-		case 6:
+		case Const.DN_AUTHEN_INFO_ENDTIME:
 			this.endtime=value.toString();
 			break;
-		case 7:
+		case Const.DN_AUTHEN_INFO_IMGDATA:
 			this.imgdata=value.toString();
 			break;
-		case 8:
+		case Const.DN_AUTHEN_INFO_RETAINDATA:
 			this.retaindata=value.toString();
 			break;
-		case 9:
+		case Const.DN_AUTHEN_INFO_SERIALNUMBER:
 			this.serialnumber=value.toString();
 			break;
-		case 10:
+		case Const.DN_AUTHEN_INFO_CUSTOMID:
 			this.customid=value.toString();
 			break;
-		case 11:
+		case Const.DN_AUTHEN_INFO_TERMINALID:
 			this.terminalid=value.toString();
 			break;
 		}

@@ -22,19 +22,19 @@ public class DnVerInfo implements KvmSerializable {
 		// An index outside 0 to 4 returns null.
 		Object obj = null;
 		switch (index) {
-		case 0:
+		case Const.DN_AUTHEN_VER_APPID:
 			obj = appid;
 			break;
-		case 1:
+		case Const.DN_AUTHEN_VER_IDCARD_CTRL:
 			obj = idcardctrlver;
 			break;
-		case 2:
+		case Const.DN_AUTHEN_VER_IMAGE_CTRL:
 			obj = imgctrlver;
 			break;
-		case 3:
+		case Const.DN_AUTHEN_VER_CUSTOMID:
 			obj = customid;
 			break;
-		case 4:
+		case Const.DN_AUTHEN_VER_TERMINALID:
 			obj = terminalid;
 			break;
 		default:
@@ -51,23 +51,23 @@ public class DnVerInfo implements KvmSerializable {
 	@Override
 	public void getPropertyInfo(int index, Hashtable table, PropertyInfo info) {
 		switch (index) {
-		case 0:
+		case Const.DN_AUTHEN_VER_APPID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "appid";
 			break;
-		case 1:
+		case Const.DN_AUTHEN_VER_IDCARD_CTRL:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "idcardctrlver";
 			break;
-		case 2:
+		case Const.DN_AUTHEN_VER_IMAGE_CTRL:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "imgctrlver";
 			break;
-		case 3:
+		case Const.DN_AUTHEN_VER_CUSTOMID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "customid";
 			break;
-		case 4:
+		case Const.DN_AUTHEN_VER_TERMINALID:
 			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "terminalid";
 			break;
@@ -79,19 +79,19 @@ public class DnVerInfo implements KvmSerializable {
 	@Override
 	public void setProperty(int index, Object obj) {
 		switch (index) {
-		case 0:
+		case Const.DN_AUTHEN_VER_APPID:
 			appid = obj.toString();
 			break;
-		case 1:
+		case Const.DN_AUTHEN_VER_IDCARD_CTRL:
 			idcardctrlver = obj.toString();
 			break;
-		case 2:
+		case Const.DN_AUTHEN_VER_IMAGE_CTRL:
 			imgctrlver = obj.toString();
 			break;
-		case 3:
+		case Const.DN_AUTHEN_VER_CUSTOMID:
 			customid = obj.toString();
 			break;
-		case 4:
+		case Const.DN_AUTHEN_VER_TERMINALID:
 			terminalid = obj.toString();
 			break;
 		default:
