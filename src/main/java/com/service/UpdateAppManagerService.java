@@ -39,7 +39,7 @@ public class UpdateAppManagerService extends Service {
 	private String downLoadUrl, version;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
@@ -75,7 +75,7 @@ public class UpdateAppManagerService extends Service {
 		httpUtils.download(apkUrl, downLoadUrl,
 				new RequestCallBack<File>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Message message = mHandler.obtainMessage();
 						message.what = DOWN_ERROR;
 						mHandler.sendMessage(message);
@@ -86,7 +86,7 @@ public class UpdateAppManagerService extends Service {
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
-						double cc = (double) (((double) current) / total);
+						double cc = (double) current / total;
 						DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 						String curent = df.format(cc);
 
@@ -104,7 +104,7 @@ public class UpdateAppManagerService extends Service {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						Message message = mHandler.obtainMessage();
 						message.what = DOWN_OK;
 						mHandler.sendMessage(message);

@@ -80,8 +80,7 @@ public class ImageLoaderUtil {
 			// separator to land inside the files directory.
 			boolean exists = new File(mContext.getFilesDir() + fileName).exists();
 			if (exists) {
-				BitmapFactory bf = new BitmapFactory();
-				Bitmap decodeFile = bf.decodeFile(mContext.getFilesDir() + fileName);
+				Bitmap decodeFile = BitmapFactory.decodeFile(mContext.getFilesDir() + fileName);
 				// A cached file short-circuits the network load; imageView is not null-checked on
 				// this path.
 				imageView.setImageBitmap(decodeFile);
@@ -91,16 +90,15 @@ public class ImageLoaderUtil {
 		initializeImageLoader();
 		// Backslashes become forward slashes, so "a\\b.jpg" loads as "a/b.jpg".
 		if (pathURL.contains("\\")) {
-			String replace = pathURL.replace("\\", "/");
-			pathURL = replace;
+			pathURL = pathURL.replace("\\", "/");
 		}
-		String mutableradius = "";
+		String imageUrl = "";
 		if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
-			mutableradius = pathURL;
+			imageUrl = pathURL;
 		} else {
-			mutableradius = "http://" + pathURL;
+			imageUrl = "http://" + pathURL;
 		}
-		ImageLoader.getInstance().displayImage(mutableradius, imageView, options, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 
@@ -151,16 +149,15 @@ public class ImageLoaderUtil {
 		}
 		initializeImageLoader();
 		if (pathURL.contains("\\")) {
-			String replace = pathURL.replace("\\", "/");
-			pathURL = replace;
+			pathURL = pathURL.replace("\\", "/");
 		}
-		String mutableradius = "";
+		String imageUrl = "";
 		if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
-			mutableradius = pathURL;
+			imageUrl = pathURL;
 		} else {
-			mutableradius = "http://" + pathURL;
+			imageUrl = "http://" + pathURL;
 		}
-		ImageLoader.getInstance().displayImage(mutableradius, imageView, options, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				System.out.println("imageUri:"+imageUri);
@@ -217,8 +214,7 @@ public class ImageLoaderUtil {
 			if (exists) {
 				Bitmap decodeFile = null;
 				try {
-					BitmapFactory bf = new BitmapFactory();
-					decodeFile = bf.decodeFile(mContext.getFilesDir() + fileName);
+					decodeFile = BitmapFactory.decodeFile(mContext.getFilesDir() + fileName);
 					imageview.setBackground(new BitmapDrawable(decodeFile));
 				} catch (OutOfMemoryError e) {
 					if (decodeFile != null && !decodeFile.isRecycled()) {
@@ -229,16 +225,15 @@ public class ImageLoaderUtil {
 			} else {
 				initializeImageLoader();
 				if (pathURL.contains("\\")) {
-					String replace = pathURL.replace("\\", "/");
-					pathURL = replace;
+					pathURL = pathURL.replace("\\", "/");
 				}
-				String mutableradius = "";
+				String imageUrl = "";
 				if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
-					mutableradius = pathURL;
+					imageUrl = pathURL;
 				} else {
-					mutableradius = "http://" + pathURL;
+					imageUrl = "http://" + pathURL;
 				}
-				ImageLoader.getInstance().displayImage(mutableradius, view1, options,
+				ImageLoader.getInstance().displayImage(imageUrl, view1, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -263,8 +258,7 @@ public class ImageLoaderUtil {
 										// reusing loadedImage, so the background shows the saved
 										// JPEG.
 										if (compress) {
-											BitmapFactory instance = new BitmapFactory();
-											Bitmap decodeFile = instance.decodeFile(mContext.getFilesDir() + fileName);
+											Bitmap decodeFile = BitmapFactory.decodeFile(mContext.getFilesDir() + fileName);
 											BitmapDrawable drawable = new BitmapDrawable(decodeFile);
 											imageview.setBackground(drawable);
 										}
@@ -284,16 +278,15 @@ public class ImageLoaderUtil {
 		} else {
 			initializeImageLoader();
 			if (pathURL.contains("\\")) {
-				String replace = pathURL.replace("\\", "/");
-				pathURL = replace;
+				pathURL = pathURL.replace("\\", "/");
 			}
-			String mutableradius = "";
+			String imageUrl = "";
 			if ((pathURL.startsWith("http://") || pathURL.startsWith("https://"))) {
-				mutableradius = pathURL;
+				imageUrl = pathURL;
 			} else {
-				mutableradius = "http://" + pathURL;
+				imageUrl = "http://" + pathURL;
 			}
-			ImageLoader.getInstance().displayImage(mutableradius, view1, options, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(imageUrl, view1, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 
@@ -316,8 +309,7 @@ public class ImageLoaderUtil {
 
 							fos.close();
 							if (compress) {
-								BitmapFactory instance = new BitmapFactory();
-								Bitmap decodeFile = instance.decodeFile(mContext.getFilesDir() + fileName);
+								Bitmap decodeFile = BitmapFactory.decodeFile(mContext.getFilesDir() + fileName);
 								BitmapDrawable drawable = new BitmapDrawable(decodeFile);
 								imageview.setBackground(drawable);
 							}

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * glide image loader
@@ -44,7 +43,7 @@ public class ImageLoader {
                 .centerCrop()
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(fragment.getActivity())})
+                .transform(new GlideCircleTransform(fragment.getActivity()))
                 .into(imageView);
     }
 
@@ -56,7 +55,7 @@ public class ImageLoader {
                 .centerCrop()
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
+                .transform(new GlideCircleTransform(activity))
                 .into(imageView);
     }
 
@@ -70,7 +69,7 @@ public class ImageLoader {
                 .crossFade()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
+                .transform(new GlideCircleTransform(activity))
                 .into(imageView);
     }
 
@@ -83,7 +82,7 @@ public class ImageLoader {
                 .crossFade()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(fragment.getActivity())})
+                .transform(new GlideCircleTransform(fragment.getActivity()))
                 .into(imageView);
     }
 

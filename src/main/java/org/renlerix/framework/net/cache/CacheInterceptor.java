@@ -33,21 +33,21 @@ public class CacheInterceptor implements Interceptor {
                     .build();
         }
 
-        Response responseBuilder = chain.proceed(request);
+        Response response = chain.proceed(request);
         // Connectivity is checked again after the call, so the state can change between request
         // and response.
         if (NetworkUtils.isConnected(BaseApp.getInstance())) {
             // pass the request's cache control on to the response
             String cacheControl = request.cacheControl().toString();
-            Response.Builder response = responseBuilder.newBuilder()
+            Response.Builder builder = response.newBuilder()
                     .header("Cache-Control", cacheControl)
                     .removeHeader("Pragma");
-            return response.build();
+            return builder.build();
         } else {
-            Response.Builder response = responseBuilder.newBuilder()
+            Response.Builder builder = response.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + NO_NETWORK_CACHE_TIMEOUT)
                     .removeHeader("Pragma");
-            return response.build();
+            return builder.build();
         }
     }
 }
