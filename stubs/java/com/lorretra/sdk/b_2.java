@@ -172,7 +172,7 @@ public class b_2 {
                 fail(new GattException(status));
             }
             if (callback != null) {
-                callback.a((Object) address);
+                callback.a(address);
             }
         }
 
@@ -208,7 +208,7 @@ public class b_2 {
                 return;
             }
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                callback.a((Object) characteristic.getValue());
+                callback.a(characteristic.getValue());
             } else {
                 callback.a(new GattException(status));
             }
