@@ -58,8 +58,8 @@ public class RoundedCornerImageView extends ImageView {
 		}
 		Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Bitmap bmPhoto = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(output);
-		Canvas localCanvas2 = new Canvas(bmPhoto);
+		Canvas outputCanvas = new Canvas(output);
+		Canvas photoCanvas = new Canvas(bmPhoto);
 
 		final int color = 0xffffffff;
 
@@ -68,16 +68,16 @@ public class RoundedCornerImageView extends ImageView {
 		paint.setAntiAlias(true);
 		paint.setColor(color);
 
-		super.draw(localCanvas2);
+		super.draw(photoCanvas);
 
-		localCanvas.drawARGB(0, 0, 0, 0);
+		outputCanvas.drawARGB(0, 0, 0, 0);
 		
-		localCanvas.drawRoundRect(new RectF(0, 0, w, h), roundness, roundness, paint);
+		outputCanvas.drawRoundRect(new RectF(0, 0, w, h), roundness, roundness, paint);
 		
 		// SRC_IN keeps photo pixels only where the rounded rect was painted opaque, giving the
 		// clipped corners.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		localCanvas.drawBitmap(bmPhoto, 0, 0, paint);
+		outputCanvas.drawBitmap(bmPhoto, 0, 0, paint);
 		canvas.drawBitmap(output, 0, 0, new Paint());
 		
 		

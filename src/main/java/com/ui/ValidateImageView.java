@@ -115,10 +115,10 @@ public class ValidateImageView extends View
 
                 int x = pointRadom(width);
                 int y = pointRadom(height);
-                int localX = pointRadom(15);
-                int localY = pointRadom(15);
+                int dx = pointRadom(15);
+                int dy = pointRadom(15);
                 paint.setColor(getRandColor(200, 230, 220));
-                canvas.drawLine(x, y - 20, x + localX, y + localY - 20, paint);
+                canvas.drawLine(x, y - 20, x + dx, y + dy - 20, paint);
             }
             canvas.save();
         }
