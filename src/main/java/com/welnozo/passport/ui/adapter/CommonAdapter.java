@@ -79,8 +79,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
      */
     protected void bindItemListeners(final int position, final ViewHolder holder)
     {
-        // The value passed to isClickable is the result of getItemViewType(position), the item's view type, not
-        // the position itself.
         if (isClickable(getItemViewType(position)))
         {
             holder.getItemView().setOnClickListener(new View.OnClickListener()
@@ -151,10 +149,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
     
     /**
      * is the Item Click Clickable
-     * @param position int view type of the item
+     * @param viewType int view type of the item
      * @return boolean
      */
-    protected boolean isClickable(int position)
+    protected boolean isClickable(int viewType)
     {
         // Every view type is clickable unless a subclass overrides this.
         return true;

@@ -55,9 +55,9 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         // beyond the header count just appends.
         if (headerViews.size() > position)
         {
-            SparseArrayCompat<Object> jsonObject = new SparseArrayCompat<>();
-            jsonObject.put(layoutResId, views);
-            headerViews.setValueAt(position, jsonObject);
+            SparseArrayCompat<Object> header = new SparseArrayCompat<>();
+            header.put(layoutResId, views);
+            headerViews.setValueAt(position, header);
         }
         else if (headerViews.size() == position)
         {
@@ -77,11 +77,11 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
      */
     public void addHeader(int layoutResId, Object views)
     {
-        SparseArrayCompat<Object> jsonObject = new SparseArrayCompat<>();
-        jsonObject.put(layoutResId, views);
+        SparseArrayCompat<Object> header = new SparseArrayCompat<>();
+        header.put(layoutResId, views);
         // Keys are header count plus 1000000, e.g. the third header gets 1000002, keeping them
         // apart from small inner view types; inserting at an index reuses that index's key.
-        headerViews.put(headerViews.size() + 1000000, jsonObject);
+        headerViews.put(headerViews.size() + 1000000, header);
     }
 
     @Override
@@ -170,8 +170,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     {
         if (headerViews.get(viewType) != null)
         {
-            ViewHolder commonNoRVHolder = ViewHolder.fromFragment(fragment, null, parent, headerViews.get(viewType).keyAt(0), -1);
-            return commonNoRVHolder;
+            return ViewHolder.fromFragment(fragment, null, parent, headerViews.get(viewType).keyAt(0), -1);
         }
         else if (footerViews.get(viewType) != null)
         {

@@ -59,9 +59,9 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public ViewHolder2 createHolder(ViewGroup parent, int viewType) {
+    public LatestViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_latest_msg, parent, false);
-        final ViewHolder2 holder = new ViewHolder2(itemView);
+        final LatestViewHolder holder = new LatestViewHolder(itemView);
         // The listener reads the holder's position at click time, so a recycled holder reports its
         // current row rather than the one it was created for.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,14 +77,14 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((ViewHolder2) holder, position);
+        bindItem((LatestViewHolder) holder, position);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
-    class ViewHolder2 extends RecyclerView.ViewHolder {
+    class LatestViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView logoImage;
         private ImageView bubble;
@@ -92,7 +92,7 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
         private TextView messageTime;
         private TextView contentText;
 
-        public ViewHolder2(View itemView) {
+        public LatestViewHolder(View itemView) {
             super(itemView);
             logoImage = (ImageView) itemView.findViewById(R.id.iv_logo_image);
             bubble = (ImageView) itemView.findViewById(R.id.iv_msg_bubble);
@@ -107,7 +107,7 @@ public class LatestMsgAdapter extends RecyclerView.Adapter {
      * Only Latest rows are bound here; the bubble shows whenever the message cache reports unread
      * messages for the circle.
      */
-    public void bindItem(ViewHolder2 holder, int position) {
+    public void bindItem(LatestViewHolder holder, int position) {
         Latest latest = items.get(position);
 
         ImageLoader.loadCircleAndCache(fragment, latest.sub.logoImageUrl, holder.logoImage);

@@ -255,7 +255,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
 
         rvCircleList.addItemDecoration(decoration);
 
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         rvCircleList.addItemDecoration(dividerDecoration);
 
         // Uses the same offset and layout manager as the decoration, so that tapping a letter
@@ -346,7 +346,7 @@ public class ConcernTabFragment extends AbsFragment implements TextWatcher, View
 
         rvSearchList.addItemDecoration(decoration);
 
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         rvSearchList.addItemDecoration(dividerDecoration);
 
         ibSearchIndex.setmSourceDatas(searchResults)
