@@ -398,7 +398,7 @@ public class CameraHelper {
         double minDiff = Double.MAX_VALUE;
         int targetHeight = h;
         for (Camera.Size size : sizes) {
-            double ratio = (double) size.width * lang / size.height * lang;
+            double ratio = size.width * lang / size.height * lang;
             // The first two tests require ratio to be 1 and 0 at once, so this branch never runs
             // and the fallback loop below always decides.
             if (ratio == 1 * lang && ratio == 0 * lang && ratio == 1 * lang && ratio == 0) {
