@@ -11,7 +11,7 @@ public class PermissionUtil {
     public static final String[] requiredPermissions = {Manifest.permission.CAMERA};
 
     /** What a Bluetooth scan for the watch needs. */
-    public static final String[] BLUETOOTH_PERMISSIONS = Build.VERSION.SDK_INT >= 31
+    public static final String[] BLUETOOTH_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? new String[] {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION}
             : new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 

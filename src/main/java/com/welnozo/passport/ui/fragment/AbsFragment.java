@@ -101,11 +101,10 @@ public abstract class AbsFragment<P extends BasePresenter, M extends BaseModel> 
     private void getAndroidSDK() {
         int version = Build.VERSION.SDK_INT;
         System.out.println("当前系统的sdk版本" + version);
-        // Any SDK of 23 or higher takes this branch, so the "24 or higher" branch below is never
-        // reached.
-        if (version >= 23) {
+        // Any SDK from M on takes this branch, so the N-or-higher branch below is never reached.
+        if (version >= Build.VERSION_CODES.M) {
             checkSelfCameraPerssion();
-        } else if (version >= 24) {
+        } else if (version >= Build.VERSION_CODES.N) {
             // The camera probe runs off the main thread; a failure is handed to mHandler so the
             // dialog is shown on the main thread.
             new Thread() {
