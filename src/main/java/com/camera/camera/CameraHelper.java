@@ -109,13 +109,13 @@ public class CameraHelper {
      * @param holder
      *            SurfaceView持有者。
      */
-    public void openCamera(SurfaceHolder holder, int SfaceView, int metricPixelswith, int metricPixelsHeight, int surfaceWidth, int surfaceHeight) {
+    public void openCamera(SurfaceHolder holder, int format, int metricPixelswith, int metricPixelsHeight, int surfaceWidth, int surfaceHeight) {
         // Releasing any previous camera first matters because Camera.open fails while the camera
         // is still held.
         if (camera != null)
             camera.release();
         camera = Camera.open();
-        initParameters(holder, SfaceView, metricPixelswith, metricPixelsHeight, surfaceWidth, surfaceHeight);
+        initParameters(holder, format, metricPixelswith, metricPixelsHeight, surfaceWidth, surfaceHeight);
         startPreview();
     }
 
@@ -125,7 +125,7 @@ public class CameraHelper {
      * @param holder
      *            SurfaceView持有者。
      */
-    private void initParameters(SurfaceHolder holder, int SfaceView, int metricPixelswith, int metricPixelsHeight, int surfaceWidth, int surfaceHeight) {
+    private void initParameters(SurfaceHolder holder, int format, int metricPixelswith, int metricPixelsHeight, int surfaceWidth, int surfaceHeight) {
         // Any failure here is logged and swallowed, and openCamera still goes on to start the
         // preview.
         try {
